@@ -97,8 +97,8 @@ public final class GeminiClient {
         cfg.addProperty("temperature", 0.9);
         body.add("generationConfig", cfg);
 
-        URL url = new URL("https://generativelanguage.googleapis.com/v1beta/models/"
-                + safeModel + ":generateContent");
+        URL url = new URL(System.getProperty("selravo.gemini.url",
+                "https://generativelanguage.googleapis.com/v1beta/models/") + safeModel + ":generateContent");
         HttpURLConnection c = (HttpURLConnection) url.openConnection();
         c.setRequestMethod("POST");
         // Timeouts are in milliseconds, so one worker can block for roughly 28 s at worst.
