@@ -1,0 +1,36 @@
+// Stand-in for brigadier's com.mojang.brigadier.arguments.BoolArgumentType: only what the mod calls.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class BoolArgumentType implements ArgumentType<Boolean> {
+    private BoolArgumentType() {
+    }
+
+    public static BoolArgumentType bool() {
+        return new BoolArgumentType();
+    }
+
+    public static boolean getBool(CommandContext<?> context, String name) {
+        return context.getArgument(name, Boolean.class);
+    }
+
+    @Override
+    public Boolean parse(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        String word = reader.readUnquotedString();
+        if (word.isEmpty()) {
+            throw new CommandSyntaxException("Expected bool", reader.getString(), start);
+        }
+        if (word.equals("true")) {
+            return true;
+        }
+        if (word.equals("false")) {
+            return false;
+        }
+        throw new CommandSyntaxException("Invalid bool, expected true or false but found '" + word + "'",
+                reader.getString(), start);
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for the game's net.minecraft.client.renderer.model.ModelRenderer: a model part with boxes, pivot, angles and children (texture offsets are not kept: nothing is drawn).
+package net.minecraft.client.renderer.model;
+
+import com.mojang.blaze3d.matrix.MatrixStack;
+import com.mojang.blaze3d.vertex.IVertexBuilder;
+import java.util.ArrayList;
+import java.util.List;
+import net.minecraft.client.renderer.entity.model.EntityModel;
+
+public class ModelRenderer {
+    /** rotateAngleX, rotateAngleY, rotateAngleZ (radians) */
+    public float field_78795_f;
+    public float field_78796_g;
+    public float field_78808_h;
+
+    private final EntityModel<?> model;
+    private final List<float[]> boxes = new ArrayList<>();
+    private final List<ModelRenderer> children = new ArrayList<>();
+    private float pivotX, pivotY, pivotZ;
+
+    public ModelRenderer(EntityModel<?> model, int textureU, int textureV) {
+        this.model = model;
+    }
+
+    /** addBox: corner x, y, z and size width, height, depth */
+    public ModelRenderer func_228300_a_(float x, float y, float z, float width, float height, float depth) {
+        boxes.add(new float[] {x, y, z, width, height, depth});
+        return this;
+    }
+
+    /** setRotationPoint */
+    public void func_78793_a(float x, float y, float z) {
+        pivotX = x;
+        pivotY = y;
+        pivotZ = z;
+    }
+
+    /** addChild */
+    public void func_78792_a(ModelRenderer child) {
+        children.add(child);
+    }
+
+    /** render: this part's boxes, then its children, counted on the model */
+    public void func_228309_a_(MatrixStack ms, IVertexBuilder buffer, int light, int overlay,
+            float red, float green, float blue, float alpha) {
+        model.standinBoxesDrawn += boxes.size();
+        for (ModelRenderer child : children) {
+            child.func_228309_a_(ms, buffer, light, overlay, red, green, blue, alpha);
+        }
+    }
+
+    public String standinAngles() {
+        return String.format("%.2f/%.2f/%.2f", field_78795_f, field_78796_g, field_78808_h);
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Forge's net.minecraftforge.fml.network.PacketDistributor: only what the mod calls.
+package net.minecraftforge.fml.network;
+
+import java.util.function.Supplier;
+
+import net.minecraft.entity.player.ServerPlayerEntity;
+
+public class PacketDistributor<T> {
+    public static final PacketDistributor<ServerPlayerEntity> PLAYER = new PacketDistributor<>();
+
+    public PacketTarget with(Supplier<T> input) {
+        return new PacketTarget((ServerPlayerEntity) input.get());
+    }
+
+    public static class PacketTarget {
+        private final ServerPlayerEntity player;
+
+        PacketTarget(ServerPlayerEntity player) {
+            this.player = player;
+        }
+
+        public ServerPlayerEntity standinPlayer() {
+            return player;
+        }
+    }
+}
