@@ -53,11 +53,6 @@ public class EntityType<T extends Entity> {
         return this.height;
     }
 
-    @Override
-    public String toString() {
-        return this.id;
-    }
-
     public interface IFactory<T extends Entity> {
         T create(EntityType<T> type, World world);
     }

@@ -170,28 +170,4 @@ public class CompoundNBT implements INBT {
         }
         return ((INBT) v).standinTypeId();
     }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder("{");
-        for (Map.Entry<String, Object> e : values.entrySet()) {
-            if (sb.length() > 1) {
-                sb.append(',');
-            }
-            Object v = e.getValue();
-            sb.append(e.getKey()).append(':');
-            if (v instanceof String) {
-                sb.append(StringNBT.func_229705_a_((String) v));
-            } else if (v instanceof Long) {
-                sb.append(v).append('L');
-            } else if (v instanceof Float) {
-                sb.append(v).append('f');
-            } else if (v instanceof Double) {
-                sb.append(v).append('d');
-            } else {
-                sb.append(v);
-            }
-        }
-        return sb.append('}').toString();
-    }
 }

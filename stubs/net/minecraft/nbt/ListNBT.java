@@ -20,19 +20,9 @@ public class ListNBT extends AbstractList<INBT> implements INBT {
         return tags.size();
     }
 
-    /** adds a tag; every tag of a list has the same type, as in the game */
     @Override
     public void add(int index, INBT tag) {
-        if (!tags.isEmpty() && tags.get(0).standinTypeId() != tag.standinTypeId()) {
-            throw new UnsupportedOperationException("Trying to add tag of type " + tag.standinTypeId()
-                    + " to list of " + tags.get(0).standinTypeId());
-        }
         tags.add(index, tag);
-    }
-
-    @Override
-    public INBT remove(int index) {
-        return tags.remove(index);
     }
 
     @Override

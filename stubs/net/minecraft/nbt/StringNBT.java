@@ -30,19 +30,4 @@ public class StringNBT implements INBT {
     public byte standinTypeId() {
         return 8;
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof StringNBT && ((StringNBT) o).value.equals(value);
-    }
-
-    @Override
-    public int hashCode() {
-        return value.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
-    }
 }

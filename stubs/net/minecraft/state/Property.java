@@ -28,9 +28,4 @@ public abstract class Property<T extends Comparable<T>> {
     public String standinValueName(Object value) {
         return value instanceof Enum ? ((Enum<?>) value).name().toLowerCase() : String.valueOf(value);
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -33,9 +33,4 @@ public class DamageSource {
     public String standinType() {
         return type;
     }
-
-    @Override
-    public String toString() {
-        return "DamageSource(" + type + ")";
-    }
 }

@@ -8,27 +8,20 @@ import java.util.Map;
 public final class RegistryKey<T> {
     private static final Map<String, RegistryKey<?>> KEYS = new HashMap<>();
 
-    private final ResourceLocation registry;
     private final ResourceLocation location;
 
-    private RegistryKey(ResourceLocation registry, ResourceLocation location) {
-        this.registry = registry;
+    private RegistryKey(ResourceLocation location) {
         this.location = location;
     }
 
-    /** stand-in internal: the interned key of location in the given registry, e.g. minecraft:dimension */
+    /** stand-in internal: the interned key of location in the registry, e.g. minecraft:dimension */
     @SuppressWarnings("unchecked")
-    public static synchronized <T> RegistryKey<T> standinCreate(ResourceLocation registry, ResourceLocation location) {
-        return (RegistryKey<T>) KEYS.computeIfAbsent(registry + " / " + location, k -> new RegistryKey<T>(registry, location));
+    public static <T> RegistryKey<T> standinCreate(ResourceLocation registry, ResourceLocation location) {
+        return (RegistryKey<T>) KEYS.computeIfAbsent(registry + " / " + location, k -> new RegistryKey<T>(location));
     }
 
-    /** getLocation, e.g. minecraft:overworld */
+    /** getLocation */
     public ResourceLocation func_240901_a_() {
         return location;
-    }
-
-    @Override
-    public String toString() {
-        return "ResourceKey[" + registry + " / " + location + "]";
     }
 }

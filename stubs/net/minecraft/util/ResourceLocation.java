@@ -1,20 +1,13 @@
 // Stand-in for the game's net.minecraft.util.ResourceLocation: only what the mod calls.
 package net.minecraft.util;
 
-public class ResourceLocation implements Comparable<ResourceLocation> {
+public class ResourceLocation {
     private final String namespace;
     private final String path;
 
     public ResourceLocation(String namespace, String path) {
         this.namespace = namespace;
         this.path = path;
-    }
-
-    /** stand-in internal: "namespace:path", or "path" in the minecraft namespace */
-    public ResourceLocation(String id) {
-        int colon = id.indexOf(':');
-        this.namespace = colon < 0 ? "minecraft" : id.substring(0, colon);
-        this.path = colon < 0 ? id : id.substring(colon + 1);
     }
 
     /** getPath */
@@ -39,11 +32,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     @Override
     public int hashCode() {
         return 31 * namespace.hashCode() + path.hashCode();
-    }
-
-    @Override
-    public int compareTo(ResourceLocation o) {
-        return toString().compareTo(o.toString());
     }
 
     @Override

@@ -12,9 +12,4 @@ public class SoundEvent {
     public ResourceLocation func_187503_a() {
         return name;
     }
-
-    @Override
-    public String toString() {
-        return name.toString();
-    }
 }

@@ -151,7 +151,7 @@ public class ForgeConfigSpec {
         }
 
         /** Takes a value of the default's type (and inside the range, if any). */
-        public void set(Object newValue) {
+        public void set(T newValue) {
             T v = convert(newValue);
             if (v == null) {
                 throw new IllegalArgumentException("bad value " + newValue + " for " + String.join(".", path));

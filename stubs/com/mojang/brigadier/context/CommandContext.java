@@ -18,10 +18,6 @@ public class CommandContext<S> {
         return source;
     }
 
-    public String getInput() {
-        return input;
-    }
-
     /** the parsed value of the named argument */
     public <V> V getArgument(String name, Class<V> clazz) {
         if (!arguments.containsKey(name)) {

@@ -6,9 +6,9 @@ import java.util.UUID;
 
 public final class DataSerializers {
     /** an int */
-    public static final IDataSerializer<Integer> field_187192_b = () -> "varint";
+    public static final IDataSerializer<Integer> field_187192_b = new IDataSerializer<Integer>() { };
     /** an optional UUID */
-    public static final IDataSerializer<Optional<UUID>> field_187203_m = () -> "optional_uuid";
+    public static final IDataSerializer<Optional<UUID>> field_187203_m = new IDataSerializer<Optional<UUID>>() { };
 
     private DataSerializers() {
     }

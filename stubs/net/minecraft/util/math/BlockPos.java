@@ -122,11 +122,6 @@ public class BlockPos {
         return (y + z * 31) * 31 + x;
     }
 
-    @Override
-    public String toString() {
-        return "BlockPos{x=" + x + ", y=" + y + ", z=" + z + "}";
-    }
-
     public static class Mutable extends BlockPos {
         public Mutable() {
             super(0, 0, 0);

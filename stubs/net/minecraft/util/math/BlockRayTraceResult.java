@@ -6,43 +6,23 @@ import net.minecraft.util.math.vector.Vector3d;
 
 public class BlockRayTraceResult extends RayTraceResult {
     private final boolean miss;
-    private final Direction face;
-    private final BlockPos pos;
-    private final boolean inside;
 
-    /** a hit on the face of the block at pos (inside: the trace started in that block) */
+    /** a hit on the face of the block at pos */
     public BlockRayTraceResult(Vector3d hitVec, Direction face, BlockPos pos, boolean inside) {
-        this(false, hitVec, face, pos, inside);
+        this.miss = false;
     }
 
-    private BlockRayTraceResult(boolean miss, Vector3d hitVec, Direction face, BlockPos pos, boolean inside) {
-        super(hitVec);
-        this.miss = miss;
-        this.face = face;
-        this.pos = pos;
-        this.inside = inside;
+    private BlockRayTraceResult() {
+        this.miss = true;
     }
 
-    /** createMiss: the trace reached its end at hitVec without meeting a block */
+    /** createMiss */
     public static BlockRayTraceResult func_216352_a(Vector3d hitVec, Direction face, BlockPos pos) {
-        return new BlockRayTraceResult(true, hitVec, face, pos, false);
+        return new BlockRayTraceResult();
     }
 
     @Override
     public Type func_216346_c() {
         return miss ? Type.MISS : Type.BLOCK;
-    }
-
-    // stand-in internals
-    public BlockPos standinPos() {
-        return pos;
-    }
-
-    public Direction standinFace() {
-        return face;
-    }
-
-    public boolean standinInside() {
-        return inside;
     }
 }

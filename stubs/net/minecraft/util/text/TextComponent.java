@@ -12,20 +12,10 @@ public abstract class TextComponent implements IFormattableTextComponent {
         return this;
     }
 
-    /** stand-in internal: the colour, or null */
-    public TextFormatting standinColor() {
-        return color;
-    }
-
     protected JsonObject styled(JsonObject json) {
         if (color != null) {
             json.addProperty("color", color.standinName());
         }
         return json;
-    }
-
-    @Override
-    public String toString() {
-        return getString();
     }
 }

@@ -141,12 +141,12 @@ public class ModSettingsScreen extends Screen {
                     // Integers are parsed as doubles, rounded and clamped: "3.6" becomes 4 when
                     // inside min..max. Text that does not parse leaves the stored value unchanged.
                     int v = (int) Math.max(s.min, Math.min(s.max, Math.round(Double.parseDouble(text))));
-                    s.value.set(v);
+                    ((ForgeConfigSpec.ConfigValue<Object>) s.value).set(v);
                 } else if (cur instanceof Double) {
                     double v = Math.max(s.min, Math.min(s.max, Double.parseDouble(text)));
-                    s.value.set(v);
+                    ((ForgeConfigSpec.ConfigValue<Object>) s.value).set(v);
                 } else if (cur instanceof String) {
-                    s.value.set(text);
+                    ((ForgeConfigSpec.ConfigValue<Object>) s.value).set(text);
                 }
             } catch (NumberFormatException ignored) {
             }

@@ -5,7 +5,6 @@ import java.util.EnumSet;
 
 import net.minecraft.entity.CreatureEntity;
 import net.minecraft.entity.LivingEntity;
-import net.minecraft.entity.player.PlayerEntity;
 import net.minecraft.util.Hand;
 
 /** Walks to the attack target and hits it within reach, at most once a second. */
@@ -24,11 +23,7 @@ public class MeleeAttackGoal extends Goal {
     }
 
     private static boolean valid(LivingEntity target) {
-        if (target == null || !target.func_70089_S()) {
-            return false;
-        }
-        return !(target instanceof PlayerEntity)
-                || !((PlayerEntity) target).func_175149_v() && !((PlayerEntity) target).func_184812_l_();
+        return target != null && target.func_70089_S();
     }
 
     @Override

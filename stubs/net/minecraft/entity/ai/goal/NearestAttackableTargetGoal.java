@@ -7,7 +7,6 @@ import java.util.List;
 import net.minecraft.entity.LivingEntity;
 import net.minecraft.entity.MobEntity;
 import net.minecraft.entity.ai.attributes.Attributes;
-import net.minecraft.entity.player.PlayerEntity;
 
 /** Makes the nearest entity of a class within follow range (and in sight, when asked) the attack target. */
 public class NearestAttackableTargetGoal<T extends LivingEntity> extends Goal {
@@ -29,16 +28,6 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends Goal {
         return this.mob.standinAttributeValue(Attributes.field_233819_b_, 16.0D);
     }
 
-    private boolean suitable(LivingEntity e) {
-        if (e == this.mob || !e.func_70089_S()) {
-            return false;
-        }
-        if (e instanceof PlayerEntity && (((PlayerEntity) e).func_175149_v() || ((PlayerEntity) e).func_184812_l_())) {
-            return false;
-        }
-        return !this.checkSight || this.mob.func_70685_l(e);
-    }
-
     @Override
     public boolean func_75250_a() {
         if (this.mob.field_70146_Z.nextInt(10) != 0) {
@@ -51,7 +40,7 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends Goal {
         double best = range * range;
         for (T e : near) {
             double d = this.mob.func_70068_e(e);
-            if (d <= best && this.suitable(e)) {
+            if (d <= best && e != this.mob && e.func_70089_S() && (!this.checkSight || this.mob.func_70685_l(e))) {
                 best = d;
                 this.nearest = e;
             }
@@ -69,9 +58,6 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends Goal {
     public boolean func_75253_b() {
         LivingEntity target = this.mob.standinAttackTarget();
         if (target == null || !target.func_70089_S() || this.mob.func_70068_e(target) > this.range() * this.range()) {
-            return false;
-        }
-        if (target instanceof PlayerEntity && (((PlayerEntity) target).func_175149_v() || ((PlayerEntity) target).func_184812_l_())) {
             return false;
         }
         if (this.checkSight) {

@@ -15,15 +15,6 @@ public class SEntityVelocityPacket implements IPacket<Object> {
         this.motion = entity.func_213322_ci();
     }
 
-    // stand-in internals, read where the packet is delivered
-    public Entity standinEntity() {
-        return entity;
-    }
-
-    public Vector3d standinMotion() {
-        return motion;
-    }
-
     /** e.g. "[packet] velocity Dev 0.8 0.3 -0.2" */
     @Override
     public String standinLine() {

@@ -1,31 +1,17 @@
 // Stand-in for the game's net.minecraft.network.play.server.SPlayerListItemPacket: only what the mod calls.
 package net.minecraft.network.play.server;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
 import net.minecraft.entity.player.ServerPlayerEntity;
 import net.minecraft.network.IPacket;
 
 /** Adds players to, or removes them from, a client's player list. */
 public class SPlayerListItemPacket implements IPacket<Object> {
     private final Action action;
-    private final List<ServerPlayerEntity> players;
+    private final ServerPlayerEntity[] players;
 
     public SPlayerListItemPacket(Action action, ServerPlayerEntity... players) {
         this.action = action;
-        this.players = Collections.unmodifiableList(new ArrayList<>(Arrays.asList(players)));
-    }
-
-    // stand-in internals, read where the packet is delivered
-    public Action standinAction() {
-        return action;
-    }
-
-    public List<ServerPlayerEntity> standinPlayers() {
-        return players;
+        this.players = players;
     }
 
     /** e.g. "[playerlist] +Steve", one line for all the packet's players */
