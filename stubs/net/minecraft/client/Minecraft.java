@@ -1,8 +1,8 @@
-// Stand-in for the game's net.minecraft.client.Minecraft: the client, which draws no pixels and records what it draws.
+// Stand-in for the game's net.minecraft.client.Minecraft: the client, which draws no pixels and prints what it draws.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.matrix.MatrixStack;
-import java.util.List;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -41,128 +41,93 @@ import standin.Console;
 import standin.Game;
 
 public class Minecraft {
-    /** Entities farther than this from the player are not drawn. */
-    private static final double RENDER_DISTANCE = 64.0;
-
     private static Minecraft instance;
-    /** True while runFrame draws: what is drawn is printed. */
     private static boolean drawing;
 
-    /** player */
+    /** player, world, fontRenderer, gameSettings */
     public ClientPlayerEntity field_71439_g;
-    /** world */
     public ClientWorld field_71441_e;
-    /** fontRenderer */
     public final FontRenderer field_71466_p = new FontRenderer();
-    /** gameSettings */
     public final GameSettings field_71474_y = new GameSettings();
 
     private final MainWindow window = new MainWindow(480, 270);
-    private final IResourceManager resourceManager = new SimpleReloadableResourceManager();
-    private final TextureManager textureManager = new TextureManager(resourceManager);
-    private final EntityRendererManager renderManager = new EntityRendererManager(textureManager);
-    private final SoundHandler soundHandler = new SoundHandler();
-    private final MusicTicker musicTicker = new MusicTicker(this);
+    private final IResourceManager resources = new SimpleReloadableResourceManager();
+    private final TextureManager textures = new TextureManager(resources);
+    private final EntityRendererManager renderers = new EntityRendererManager(textures);
+    private final SoundHandler sounds = new SoundHandler();
+    private final MusicTicker music = new MusicTicker(this);
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private ClientPlayNetHandler connection;
-    private Screen currentScreen;
+    private Screen screen;
 
-    private Minecraft() {
-    }
-
-    /** Makes the client (once per game start). */
     public static Minecraft standinCreate() {
         instance = new Minecraft();
         return instance;
     }
 
     /** getInstance */
-    public static Minecraft func_71410_x() {
-        return instance;
-    }
-
-    /** The client has loaded: it shows the main menu. */
-    public void standinStart() {
-        func_147108_a(new MainMenuScreen());
-    }
-
-    /** Work handed to the client, run at the start of its next tick. */
-    public void execute(Runnable task) {
-        tasks.add(task);
-    }
-
-    // ---- mod-visible getters ---------------------------------------------------------------
+    public static Minecraft func_71410_x() { return instance; }
 
     /** getResourceManager */
-    public IResourceManager func_195551_G() {
-        return resourceManager;
-    }
+    public IResourceManager func_195551_G() { return resources; }
 
     /** getMusicTicker */
-    public MusicTicker func_181535_r() {
-        return musicTicker;
-    }
+    public MusicTicker func_181535_r() { return music; }
 
     /** getSoundHandler */
-    public SoundHandler func_147118_V() {
-        return soundHandler;
-    }
-
-    /** isGamePaused: a pause screen is open over the world */
-    public boolean func_147113_T() {
-        return field_71441_e != null && currentScreen != null && currentScreen.func_231177_au__();
-    }
+    public SoundHandler func_147118_V() { return sounds; }
 
     /** getMainWindow */
-    public MainWindow func_228018_at_() {
-        return window;
-    }
+    public MainWindow func_228018_at_() { return window; }
 
     /** getTextureManager */
-    public TextureManager func_110434_K() {
-        return textureManager;
+    public TextureManager func_110434_K() { return textures; }
+
+    /** getConnection */
+    public ClientPlayNetHandler func_147114_u() { return connection; }
+
+    /** isGamePaused */
+    public boolean func_147113_T() {
+        return field_71441_e != null && screen != null && screen.func_231177_au__();
     }
 
-    /** getConnection; null outside a world */
-    public ClientPlayNetHandler func_147114_u() {
-        return connection;
-    }
-
-    /**
-     * displayGuiScreen: null means no screen in a world and the main menu outside one. GuiOpenEvent may swap
-     * the screen or cancel the change; the new screen is then initialised at the window's size.
-     */
-    public void func_147108_a(Screen screen) {
-        if (screen == null && field_71441_e == null) {
-            screen = new MainMenuScreen();
+    /** displayGuiScreen: null is no screen in a world, the main menu outside one */
+    public void func_147108_a(Screen next) {
+        if (next == null && field_71441_e == null) {
+            next = new MainMenuScreen();
         }
-        GuiOpenEvent event = new GuiOpenEvent(screen);
+        GuiOpenEvent event = new GuiOpenEvent(next);
         if (MinecraftForge.EVENT_BUS.post(event)) {
             return;
         }
         screen = event.getGui();
-        currentScreen = screen;
-        Game.out("[screen] " + (screen == null ? "none" : screen.getClass().getSimpleName()));
+        Game.out("[screen] " + name(screen));
         if (screen != null) {
             screen.func_231158_b_(this, window.func_198107_o(), window.func_198087_p());
         }
     }
 
-    public Screen standinScreen() {
-        return currentScreen;
+    private static String name(Screen s) {
+        return s == null ? "none" : s.getClass().getSimpleName();
     }
 
-    // ---- the world ---------------------------------------------------------------------------
+    public void standinStart() {
+        func_147108_a(new MainMenuScreen());
+    }
 
-    /** The player enters a world: the client gets its player, world and connection and leaves the menu. */
-    public void standinJoin(ServerPlayerEntity serverPlayer, World world) {
+    /** Queued to the client's next tick. */
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    public void standinJoin(ServerPlayerEntity player, World world) {
         connection = new ClientPlayNetHandler();
-        standinRespawn(serverPlayer, world);
+        standinRespawn(player, world);
         func_147108_a(null);
     }
 
-    /** The player object or its world changed (respawn, dimension): a replaced world unloads. */
-    public void standinRespawn(ServerPlayerEntity serverPlayer, World world) {
+    /** New player object or world: a replaced client world unloads. */
+    public void standinRespawn(ServerPlayerEntity player, World world) {
         if (field_71441_e != null && field_71441_e.standinServerWorld() != world) {
             MinecraftForge.EVENT_BUS.post(new WorldEvent.Unload(field_71441_e));
             field_71441_e = null;
@@ -170,12 +135,10 @@ public class Minecraft {
         if (field_71441_e == null) {
             field_71441_e = new ClientWorld(world);
         }
-        field_71439_g = new ClientPlayerEntity(serverPlayer);
-        connection.standinAdd(new NetworkPlayerInfo(serverPlayer.func_110124_au(),
-                serverPlayer.func_200200_C_().getString()));
+        field_71439_g = new ClientPlayerEntity(player);
+        connection.standinAdd(new NetworkPlayerInfo(player.func_110124_au(), player.func_200200_C_().getString()));
     }
 
-    /** The player leaves the world: LoggedOutEvent, then the world unloads; back to the main menu. */
     public void standinLeave() {
         if (field_71441_e == null) {
             return;
@@ -188,186 +151,149 @@ public class Minecraft {
         func_147108_a(null);
     }
 
-    // ---- ticks and frames --------------------------------------------------------------------
-
-    /** One client tick: queued work, ClientTickEvent START, the screen's tick, the music, ClientTickEvent END. */
     public void runTick() {
         Runnable task;
         while ((task = tasks.poll()) != null) {
             task.run();
         }
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
-        if (currentScreen != null) {
-            currentScreen.func_231023_e_();
+        if (screen != null) {
+            screen.func_231023_e_();
         }
-        musicTicker.standinTick();
+        music.standinTick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
     }
 
-    /**
-     * One frame, printed: camera and fog, the movement input (the player holding forward and jump), each
-     * entity near the player through its renderer, the HUD (RenderGameOverlayEvent.Post ALL), then the open
-     * screen and DrawScreenEvent.Post.
-     */
+    /** One frame: camera, fog, input (the player holds forward and jump), entities, HUD, then the screen. */
     public void runFrame() {
-        float partialTicks = 0.0F;
         drawing = true;
         try {
-            Game.out("[frame] screen " + (currentScreen == null ? "none" : currentScreen.getClass().getSimpleName())
-                    + (func_147113_T() ? " (paused)" : ""));
-            if (field_71441_e != null && field_71439_g != null) {
-                ServerPlayerEntity p = field_71439_g.standinServerPlayer();
-                renderWorld(p, partialTicks);
+            Game.out("[frame] screen " + name(screen) + (func_147113_T() ? " (paused)" : ""));
+            if (field_71439_g != null) {
+                renderWorld(field_71439_g.standinServerPlayer());
                 if (field_71474_y.field_74319_N) {
                     Game.out("[frame] hud hidden");
                 } else {
-                    MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(new MatrixStack(), partialTicks,
+                    MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent.Post(new MatrixStack(), 0,
                             RenderGameOverlayEvent.ElementType.ALL));
                 }
             }
-            if (currentScreen != null) {
-                Screen screen = currentScreen;
+            if (screen != null) {
+                Screen s = screen;
                 MatrixStack ms = new MatrixStack();
-                screen.func_230430_a_(ms, 0, 0, partialTicks);
-                MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.DrawScreenEvent.Post(screen, ms, partialTicks));
+                s.func_230430_a_(ms, 0, 0, 0);
+                MinecraftForge.EVENT_BUS.post(new GuiScreenEvent.DrawScreenEvent.Post(s, ms, 0));
             }
         } finally {
             drawing = false;
         }
     }
 
-    private void renderWorld(ServerPlayerEntity p, float partialTicks) {
-        EntityViewRenderEvent.CameraSetup camera = new EntityViewRenderEvent.CameraSetup(partialTicks,
-                p.field_70177_z, p.field_70125_A, 0.0F);
-        MinecraftForge.EVENT_BUS.post(camera);
-        Game.out(String.format("[frame] camera yaw %.2f pitch %.2f roll %.2f", camera.getYaw(), camera.getPitch(),
-                camera.getRoll()));
-
-        EntityViewRenderEvent.FogColors colors = new EntityViewRenderEvent.FogColors(partialTicks, 0.70F, 0.80F, 1.00F);
-        MinecraftForge.EVENT_BUS.post(colors);
-        EntityViewRenderEvent.FogDensity density = new EntityViewRenderEvent.FogDensity(partialTicks, 0.0F);
+    private void renderWorld(ServerPlayerEntity p) {
+        EntityViewRenderEvent.CameraSetup cam = new EntityViewRenderEvent.CameraSetup(0, p.field_70177_z,
+                p.field_70125_A, 0);
+        MinecraftForge.EVENT_BUS.post(cam);
+        Game.out(String.format("[frame] camera yaw %.2f pitch %.2f roll %.2f", cam.getYaw(), cam.getPitch(),
+                cam.getRoll()));
+        EntityViewRenderEvent.FogColors fog = new EntityViewRenderEvent.FogColors(0, 0.7F, 0.8F, 1.0F);
+        MinecraftForge.EVENT_BUS.post(fog);
+        EntityViewRenderEvent.FogDensity density = new EntityViewRenderEvent.FogDensity(0, 0);
         boolean applied = MinecraftForge.EVENT_BUS.post(density);
-        Game.out(String.format("[frame] fog %.2f %.2f %.2f density %s", colors.getRed(), colors.getGreen(),
-                colors.getBlue(), applied ? String.format("%.3f", density.getDensity()) : "default"));
-
-        MovementInput input = new MovementInput();
-        input.field_192832_b = 1.0F;
-        input.field_187255_c = true;
-        input.field_78901_c = true;
-        MinecraftForge.EVENT_BUS.post(new InputUpdateEvent(input));
-        boolean frozen = input.field_192832_b == 0 && !input.field_187255_c && !input.field_78901_c;
-        Game.out("[frame] input " + (frozen ? "frozen" : String.format("forward %.1f jump %b", input.field_192832_b,
-                input.field_78901_c)));
-
+        Game.out(String.format("[frame] fog %.2f %.2f %.2f density %s", fog.getRed(), fog.getGreen(), fog.getBlue(),
+                applied ? String.format("%.3f", density.getDensity()) : "default"));
+        MovementInput in = new MovementInput();
+        in.field_192832_b = 1;
+        in.field_187255_c = true;
+        in.field_78901_c = true;
+        MinecraftForge.EVENT_BUS.post(new InputUpdateEvent(in));
+        boolean frozen = in.field_192832_b == 0 && !in.field_187255_c && !in.field_78901_c;
+        Game.out("[frame] input " + (frozen ? "frozen" : "forward " + in.field_192832_b + " jump " + in.field_78901_c));
         for (Entity e : field_71441_e.standinEntities()) {
-            if (e == p || e.func_70068_e(p) > RENDER_DISTANCE * RENDER_DISTANCE) {
+            if (e == p || e.func_70068_e(p) > 64 * 64) {
                 continue;
             }
-            String where = String.format("[frame] entity %s %.1f %.1f %.1f", e.func_200600_R().standinId(),
+            String line = String.format("[frame] entity %s %.1f %.1f %.1f", e.func_200600_R().standinId(),
                     e.func_226277_ct_(), e.func_226278_cu_(), e.func_226281_cx_());
-            EntityRenderer<? super Entity> renderer = renderManager.standinRenderer(e);
-            Game.out(renderer == null ? where : where + " " + renderer.standinRender(e, partialTicks));
+            EntityRenderer<? super Entity> r = renderers.standinRenderer(e);
+            Game.out(r == null ? line : line + " " + r.standinRender(e, 0));
         }
     }
 
-    // ---- the draw record -----------------------------------------------------------------------
-
-    /** Records one drawing call: printed while a frame is drawn, dropped otherwise. */
+    /** Drawing calls are printed while a frame is drawn. */
     public static void standinDraw(String what) {
         if (drawing) {
             Game.out("[frame] " + what);
         }
     }
 
-    /** Where a local point lands on the screen. */
     public static String standinPoint(MatrixStack ms, double x, double y) {
         return String.format("%.1f,%.1f", ms.standinX(x), ms.standinY(y));
     }
 
-    // ---- console words -----------------------------------------------------------------------
-
-    /** Called by the stand-in game once the client exists: registers the client's console words. */
     public static void standinConsole() {
         if (!Game.isClient()) {
             return;
         }
-        Console.register("menu", args -> instance.menu(args));
-        Console.register("click", args -> instance.click(args));
-        Console.register("field", args -> instance.field(args));
-        Console.register("key", args -> instance.key(args));
-        Console.register("frame", args -> instance.runFrame());
+        Console.register("menu", instance::menu);
+        Console.register("click", instance::click);
+        Console.register("field", instance::field);
+        Console.register("key", instance::key);
+        Console.register("frame", a -> instance.runFrame());
     }
 
-    private void menu(String[] args) {
-        String which = args.length > 1 ? args[1] : "";
-        if (which.equals("main")) {
+    private void menu(String[] a) {
+        String w = a.length > 1 ? a[1] : "";
+        if (w.equals("main")) {
             func_147108_a(new MainMenuScreen());
-        } else if (which.equals("pause")) {
+        } else if (w.equals("pause")) {
             func_147108_a(new IngameMenuScreen());
-        } else if (which.equals("mods")) {
-            func_147108_a(new ModListScreen(currentScreen));
+        } else if (w.equals("mods")) {
+            func_147108_a(new ModListScreen(screen));
         } else {
             Game.out("[screen] usage: !menu main|pause|mods");
         }
     }
 
-    /** Clicks the first button whose label starts with the words given, or the screen's middle without any. */
-    private void click(String[] args) {
-        if (currentScreen == null) {
-            Game.out("[screen] no screen");
+    /** The first widget whose label starts with the words; without words, the screen's middle. */
+    private void click(String[] a) {
+        String label = String.join(" ", Arrays.copyOfRange(a, 1, a.length)).toLowerCase(Locale.ROOT);
+        if (screen != null && label.isEmpty()) {
+            screen.func_231044_a_(window.func_198107_o() / 2.0, window.func_198087_p() / 2.0, 0);
             return;
         }
-        String label = String.join(" ", java.util.Arrays.copyOfRange(args, 1, args.length)).toLowerCase(Locale.ROOT);
-        if (label.isEmpty()) {
-            currentScreen.func_231044_a_(window.func_198107_o() / 2.0, window.func_198087_p() / 2.0, 0);
-            return;
-        }
-        for (Widget w : currentScreen.standinWidgets()) {
+        for (Widget w : screen == null ? new Widget[0] : screen.standinWidgets()) {
             if (w.standinLabel().toLowerCase(Locale.ROOT).startsWith(label)) {
-                currentScreen.func_231044_a_(w.standinCenterX(), w.standinCenterY(), 0);
+                screen.func_231044_a_(w.standinCenterX(), w.standinCenterY(), 0);
                 return;
             }
         }
         Game.out("[screen] no button \"" + label + "\"");
     }
 
-    /** Types TEXT into the N-th text field (from 1) of the screen. */
-    private void field(String[] args) {
-        int n;
-        try {
-            n = Integer.parseInt(args[1]);
-        } catch (RuntimeException e) {
-            Game.out("[screen] usage: !field N TEXT");
-            return;
-        }
-        String text = String.join(" ", java.util.Arrays.copyOfRange(args, 2, args.length));
-        int seen = 0;
-        if (currentScreen != null) {
-            for (Widget w : currentScreen.standinWidgets()) {
-                if (w instanceof TextFieldWidget && ++seen == n) {
-                    TextFieldWidget field = (TextFieldWidget) w;
-                    field.func_146180_a(text);
-                    Game.out("[screen] field " + n + " \"" + field.func_146179_b() + "\"");
-                    return;
-                }
+    /** Sets the text of the N-th text field (from 1). */
+    private void field(String[] a) {
+        int n = a.length > 1 && a[1].matches("\\d+") ? Integer.parseInt(a[1]) : 0;
+        for (Widget w : screen == null ? new Widget[0] : screen.standinWidgets()) {
+            if (w instanceof TextFieldWidget && --n == 0) {
+                TextFieldWidget f = (TextFieldWidget) w;
+                f.func_146180_a(String.join(" ", Arrays.copyOfRange(a, 2, a.length)));
+                Game.out("[screen] field " + a[1] + " \"" + f.func_146179_b() + "\"");
+                return;
             }
         }
-        Game.out("[screen] no text field " + n);
+        Game.out("[screen] no such text field");
     }
 
-    /** A key press: to the open screen, else ESC opens the pause menu; F1 hides or shows the HUD. */
-    private void key(String[] args) {
-        String name = args.length > 1 ? args[1].toLowerCase(Locale.ROOT) : "";
-        if (name.equals("f1")) {
+    /** To the open screen; else ESC opens the pause menu. F1 hides or shows the HUD. */
+    private void key(String[] a) {
+        String k = a.length > 1 ? a[1].toLowerCase(Locale.ROOT) : "";
+        int code = k.equals("esc") ? 256 : k.equals("enter") ? 257 : k.equals("space") ? 32 : -1;
+        if (k.equals("f1")) {
             field_71474_y.field_74319_N = !field_71474_y.field_74319_N;
-            Game.out("[screen] hud " + (field_71474_y.field_74319_N ? "hidden" : "shown"));
-            return;
-        }
-        int code = name.equals("esc") ? 256 : name.equals("enter") ? 257 : name.equals("space") ? 32 : -1;
-        if (code < 0) {
+        } else if (code < 0) {
             Game.out("[screen] usage: !key esc|enter|space|f1");
-        } else if (currentScreen != null) {
-            currentScreen.func_231046_a_(code, 0, 0);
+        } else if (screen != null) {
+            screen.func_231046_a_(code, 0, 0);
         } else if (code == 256 && field_71441_e != null) {
             func_147108_a(new IngameMenuScreen());
         }

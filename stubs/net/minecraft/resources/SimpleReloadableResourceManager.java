@@ -9,26 +9,23 @@ import net.minecraft.util.ResourceLocation;
 
 public class SimpleReloadableResourceManager implements IResourceManager {
 
-    private static URL find(ResourceLocation location) {
-        String id = location.toString();
-        int colon = id.indexOf(':');
-        String namespace = colon < 0 ? "minecraft" : id.substring(0, colon);
-        ClassLoader loader = SimpleReloadableResourceManager.class.getClassLoader();
-        return loader.getResource("assets/" + namespace + "/" + location.func_110623_a());
+    private static URL find(ResourceLocation id) {
+        return SimpleReloadableResourceManager.class.getClassLoader()
+                .getResource("assets/" + id.standinNamespace() + "/" + id.func_110623_a());
     }
 
     @Override
-    public boolean func_219533_b(ResourceLocation location) {
-        return find(location) != null;
+    public boolean func_219533_b(ResourceLocation id) {
+        return find(id) != null;
     }
 
     @Override
-    public IResource func_199002_a(ResourceLocation location) throws IOException {
-        URL url = find(location);
+    public IResource func_199002_a(ResourceLocation id) throws IOException {
+        URL url = find(id);
         if (url == null) {
-            throw new FileNotFoundException(location.toString());
+            throw new FileNotFoundException(id.toString());
         }
-        final InputStream in = url.openStream();
+        InputStream in = url.openStream();
         return new IResource() {
             @Override
             public InputStream func_199027_b() {

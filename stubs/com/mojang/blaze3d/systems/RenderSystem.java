@@ -23,11 +23,7 @@ public final class RenderSystem {
         COLOR[3] = a;
     }
 
-    // Stand-in internals for the draw record.
-    public static boolean standinBlend() {
-        return blend;
-    }
-
+    // Stand-in internal for the draw record.
     public static float standinAlpha() {
         return COLOR[3];
     }

@@ -113,7 +113,8 @@ public class ServerPlayerEntity extends PlayerEntity {
                 String shown = e instanceof ItemEntity ? " " + name : name.equals(id) ? "" : " \"" + name + "\"";
                 ItemStack held = e instanceof LivingEntity ? ((LivingEntity) e).standinEquipment(EquipmentSlotType.MAINHAND) : null;
                 Game.out("[status] near " + id + shown + " " + where(e) + " (" + standinFormat(e.func_70032_d(p)) + " away)"
-                        + (held == null || held.standinIsEmpty() ? "" : " holding " + held.standinDescribe()));
+                        + (held == null || held.standinIsEmpty() ? "" : " holding " + held.standinDescribe())
+                        + (e instanceof LivingEntity && ((LivingEntity) e).field_82175_bq ? " swinging" : ""));
             }
         });
     }

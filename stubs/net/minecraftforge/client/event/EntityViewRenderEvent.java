@@ -11,15 +11,10 @@ public class EntityViewRenderEvent extends Event {
         this.renderPartialTicks = renderPartialTicks;
     }
 
-    public float getRenderPartialTicks() {
-        return renderPartialTicks;
-    }
+    public float getRenderPartialTicks() { return renderPartialTicks; }
 
-    /** The camera's angles, in degrees. */
     public static class CameraSetup extends EntityViewRenderEvent {
-        private float yaw;
-        private float pitch;
-        private float roll;
+        private float yaw, pitch, roll;
 
         public CameraSetup(float renderPartialTicks, float yaw, float pitch, float roll) {
             super(renderPartialTicks);
@@ -28,36 +23,16 @@ public class EntityViewRenderEvent extends Event {
             this.roll = roll;
         }
 
-        public float getYaw() {
-            return yaw;
-        }
-
-        public void setYaw(float yaw) {
-            this.yaw = yaw;
-        }
-
-        public float getPitch() {
-            return pitch;
-        }
-
-        public void setPitch(float pitch) {
-            this.pitch = pitch;
-        }
-
-        public float getRoll() {
-            return roll;
-        }
-
-        public void setRoll(float roll) {
-            this.roll = roll;
-        }
+        public float getYaw() { return yaw; }
+        public void setYaw(float yaw) { this.yaw = yaw; }
+        public float getPitch() { return pitch; }
+        public void setPitch(float pitch) { this.pitch = pitch; }
+        public float getRoll() { return roll; }
+        public void setRoll(float roll) { this.roll = roll; }
     }
 
-    /** The fog's colour. */
     public static class FogColors extends EntityViewRenderEvent {
-        private float red;
-        private float green;
-        private float blue;
+        private float red, green, blue;
 
         public FogColors(float renderPartialTicks, float red, float green, float blue) {
             super(renderPartialTicks);
@@ -66,32 +41,15 @@ public class EntityViewRenderEvent extends Event {
             this.blue = blue;
         }
 
-        public float getRed() {
-            return red;
-        }
-
-        public void setRed(float red) {
-            this.red = red;
-        }
-
-        public float getGreen() {
-            return green;
-        }
-
-        public void setGreen(float green) {
-            this.green = green;
-        }
-
-        public float getBlue() {
-            return blue;
-        }
-
-        public void setBlue(float blue) {
-            this.blue = blue;
-        }
+        public float getRed() { return red; }
+        public void setRed(float red) { this.red = red; }
+        public float getGreen() { return green; }
+        public void setGreen(float green) { this.green = green; }
+        public float getBlue() { return blue; }
+        public void setBlue(float blue) { this.blue = blue; }
     }
 
-    /** The fog's density; the game applies a new density only when the event is cancelled. */
+    /** The game applies a new density only when the event is cancelled. */
     @Cancelable
     public static class FogDensity extends EntityViewRenderEvent {
         private float density;
@@ -101,12 +59,7 @@ public class EntityViewRenderEvent extends Event {
             this.density = density;
         }
 
-        public float getDensity() {
-            return density;
-        }
-
-        public void setDensity(float density) {
-            this.density = density;
-        }
+        public float getDensity() { return density; }
+        public void setDensity(float density) { this.density = density; }
     }
 }

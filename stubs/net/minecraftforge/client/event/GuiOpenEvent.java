@@ -1,4 +1,4 @@
-// Stand-in for Forge's net.minecraftforge.client.event.GuiOpenEvent: a screen is about to open; listeners may swap it (or null) or cancel the opening.
+// Stand-in for Forge's net.minecraftforge.client.event.GuiOpenEvent: a screen is about to open; listeners may swap it (or null) or cancel.
 package net.minecraftforge.client.event;
 
 import net.minecraft.client.gui.screen.Screen;
@@ -13,11 +13,6 @@ public class GuiOpenEvent extends Event {
         this.gui = gui;
     }
 
-    public Screen getGui() {
-        return gui;
-    }
-
-    public void setGui(Screen gui) {
-        this.gui = gui;
-    }
+    public Screen getGui() { return gui; }
+    public void setGui(Screen gui) { this.gui = gui; }
 }

@@ -14,9 +14,7 @@ public class GuiScreenEvent extends Event {
         this.gui = gui;
     }
 
-    public Screen getGui() {
-        return gui;
-    }
+    public Screen getGui() { return gui; }
 
     public static class InitGuiEvent extends GuiScreenEvent {
         private final Consumer<Widget> adder;
@@ -26,16 +24,10 @@ public class GuiScreenEvent extends Event {
             this.adder = adder;
         }
 
-        /** Adds a widget to the screen, drawn and clickable like its own. */
-        public void addWidget(Widget widget) {
-            adder.accept(widget);
-        }
+        public void addWidget(Widget widget) { adder.accept(widget); }
 
-        /** Posted after the screen's own init. */
         public static class Post extends InitGuiEvent {
-            public Post(Screen gui, Consumer<Widget> adder) {
-                super(gui, adder);
-            }
+            public Post(Screen gui, Consumer<Widget> adder) { super(gui, adder); }
         }
     }
 
@@ -49,19 +41,11 @@ public class GuiScreenEvent extends Event {
             this.renderPartialTicks = renderPartialTicks;
         }
 
-        public MatrixStack getMatrixStack() {
-            return matrixStack;
-        }
+        public MatrixStack getMatrixStack() { return matrixStack; }
+        public float getRenderPartialTicks() { return renderPartialTicks; }
 
-        public float getRenderPartialTicks() {
-            return renderPartialTicks;
-        }
-
-        /** Posted after the screen has drawn itself. */
         public static class Post extends DrawScreenEvent {
-            public Post(Screen gui, MatrixStack matrixStack, float renderPartialTicks) {
-                super(gui, matrixStack, renderPartialTicks);
-            }
+            public Post(Screen gui, MatrixStack ms, float partialTicks) { super(gui, ms, partialTicks); }
         }
     }
 }

@@ -11,7 +11,5 @@ public class InputUpdateEvent extends Event {
         this.movementInput = movementInput;
     }
 
-    public MovementInput getMovementInput() {
-        return movementInput;
-    }
+    public MovementInput getMovementInput() { return movementInput; }
 }

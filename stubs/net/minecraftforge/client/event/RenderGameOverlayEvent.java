@@ -15,27 +15,13 @@ public class RenderGameOverlayEvent extends Event {
         this.type = type;
     }
 
-    public MatrixStack getMatrixStack() {
-        return matrixStack;
-    }
+    public MatrixStack getMatrixStack() { return matrixStack; }
+    public float getPartialTicks() { return partialTicks; }
+    public ElementType getType() { return type; }
 
-    public float getPartialTicks() {
-        return partialTicks;
-    }
+    public enum ElementType { ALL }
 
-    public ElementType getType() {
-        return type;
-    }
-
-    /** ALL stands for the whole HUD. */
-    public enum ElementType {
-        ALL
-    }
-
-    /** Posted after the HUD element has been drawn. */
     public static class Post extends RenderGameOverlayEvent {
-        public Post(MatrixStack matrixStack, float partialTicks, ElementType type) {
-            super(matrixStack, partialTicks, type);
-        }
+        public Post(MatrixStack ms, float partialTicks, ElementType type) { super(ms, partialTicks, type); }
     }
 }

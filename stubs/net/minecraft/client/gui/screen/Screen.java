@@ -13,26 +13,20 @@ import net.minecraftforge.client.event.GuiScreenEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 public abstract class Screen extends AbstractGui {
-    /** title */
+    /** title, children, minecraft, font, width, height */
     protected final ITextComponent field_230704_d_;
-    /** children: every widget that takes input */
     protected final List<Widget> field_230705_e_ = new ArrayList<>();
-    /** minecraft */
     protected Minecraft field_230706_i_;
-    /** font */
     protected FontRenderer field_230712_o_;
-    /** width */
     public int field_230708_k_;
-    /** height */
     public int field_230709_l_;
-    /** The buttons, drawn by render. */
     private final List<Widget> buttons = new ArrayList<>();
 
     protected Screen(ITextComponent title) {
         this.field_230704_d_ = title;
     }
 
-    /** addButton: drawn by render and takes input */
+    /** addButton */
     protected <T extends Widget> T func_230480_a_(T widget) {
         buttons.add(widget);
         field_230705_e_.add(widget);
@@ -59,20 +53,19 @@ public abstract class Screen extends AbstractGui {
     public void func_231023_e_() {
     }
 
-    /** render: draws the buttons */
+    /** render: the buttons */
     public void func_230430_a_(MatrixStack ms, int mouseX, int mouseY, float partialTicks) {
         for (Widget w : buttons) {
             w.func_230430_a_(ms, mouseX, mouseY, partialTicks);
         }
     }
 
-    /** renderBackground: a dark veil over the world, or the menu backdrop without one */
+    /** renderBackground: a veil over the world, else the menu backdrop */
     public void func_230446_a_(MatrixStack ms) {
-        int color = field_230706_i_ != null && field_230706_i_.field_71441_e != null ? 0xC0101010 : 0xFF402A1A;
-        func_238467_a_(ms, 0, 0, field_230708_k_, field_230709_l_, color);
+        func_238467_a_(ms, 0, 0, field_230708_k_, field_230709_l_, field_230706_i_.field_71441_e != null ? 0xC0101010 : 0xFF402A1A);
     }
 
-    /** keyPressed: ESC closes the screen when shouldCloseOnEsc allows it */
+    /** keyPressed: ESC closes unless shouldCloseOnEsc says no */
     public boolean func_231046_a_(int key, int scanCode, int modifiers) {
         if (key == 256 && func_231178_ax__()) {
             func_231175_as__();
@@ -81,9 +74,9 @@ public abstract class Screen extends AbstractGui {
         return false;
     }
 
-    /** mouseClicked: the first widget under the mouse takes the click */
+    /** mouseClicked: the first widget under the mouse takes it */
     public boolean func_231044_a_(double mouseX, double mouseY, int button) {
-        for (Widget w : new ArrayList<>(field_230705_e_)) {
+        for (Widget w : standinWidgets()) {
             if (w.func_231044_a_(mouseX, mouseY, button)) {
                 return true;
             }
@@ -106,12 +99,7 @@ public abstract class Screen extends AbstractGui {
         return true;
     }
 
-    // Stand-in internals for the console.
-    public List<Widget> standinWidgets() {
-        return new ArrayList<>(field_230705_e_);
-    }
-
-    public String standinTitle() {
-        return field_230704_d_.getString();
+    public Widget[] standinWidgets() {
+        return field_230705_e_.toArray(new Widget[0]);
     }
 }

@@ -9,9 +9,7 @@ import net.minecraft.util.text.ITextComponent;
 public class TextFieldWidget extends Widget {
     private String text = "";
     private int maxLength = 32;
-    /** Ticks counted for the cursor's blink. */
-    private int cursorCounter;
-    private boolean focused;
+    private int cursorTicks;
 
     public TextFieldWidget(FontRenderer font, int x, int y, int width, int height, ITextComponent title) {
         super(x, y, width, height, title);
@@ -20,12 +18,10 @@ public class TextFieldWidget extends Widget {
     /** setMaxStringLength */
     public void func_146203_f(int length) {
         maxLength = length;
-        if (text.length() > length) {
-            text = text.substring(0, length);
-        }
+        func_146180_a(text);
     }
 
-    /** setText, cut to the maximum length */
+    /** setText */
     public void func_146180_a(String value) {
         text = value.length() > maxLength ? value.substring(0, maxLength) : value;
     }
@@ -37,23 +33,16 @@ public class TextFieldWidget extends Widget {
 
     /** tick: the cursor blinks */
     public void func_146178_a() {
-        cursorCounter++;
+        cursorTicks++;
     }
 
     @Override
     public void func_230430_a_(MatrixStack ms, int mouseX, int mouseY, float partialTicks) {
-        Minecraft.standinDraw(String.format("field \"%s\" at %s size %dx%d%s", text,
-                Minecraft.standinPoint(ms, standinX, standinY), standinWidth, standinHeight, focused ? " focused" : ""));
-    }
-
-    @Override
-    public boolean func_231044_a_(double mouseX, double mouseY, int button) {
-        focused = standinContains(mouseX, mouseY);
-        return focused;
+        Minecraft.standinDraw("field \"" + text + "\" at " + Minecraft.standinPoint(ms, x, y));
     }
 
     @Override
     protected void standinOnClick() {
-        focused = true;
+        cursorTicks = 0;
     }
 }

@@ -16,8 +16,4 @@ public class ClientPlayNetHandler {
     public void standinAdd(NetworkPlayerInfo info) {
         players.put(info.standinId(), info);
     }
-
-    public void standinRemove(UUID id) {
-        players.remove(id);
-    }
 }

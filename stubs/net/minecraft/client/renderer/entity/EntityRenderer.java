@@ -1,23 +1,23 @@
-// Stand-in for the game's net.minecraft.client.renderer.entity.EntityRenderer: names an entity's texture and records its drawing.
+// Stand-in for the game's net.minecraft.client.renderer.entity.EntityRenderer: names an entity's texture and binds it.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.entity.Entity;
 import net.minecraft.util.ResourceLocation;
 
 public abstract class EntityRenderer<T extends Entity> {
-    protected final EntityRendererManager standinManager;
+    private final EntityRendererManager manager;
 
     protected EntityRenderer(EntityRendererManager manager) {
-        this.standinManager = manager;
+        this.manager = manager;
     }
 
     /** getEntityTexture */
     public abstract ResourceLocation func_110775_a(T entity);
 
-    /** Draws the entity for one frame: binds its texture; returns what was drawn for the record. */
+    /** Draws the entity for one frame; returns what was drawn. */
     public String standinRender(T entity, float partialTicks) {
         ResourceLocation texture = func_110775_a(entity);
-        standinManager.standinTextures().func_110577_a(texture);
+        manager.standinTextures().func_110577_a(texture);
         return "texture " + texture;
     }
 }

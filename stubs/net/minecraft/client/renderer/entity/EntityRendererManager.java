@@ -17,20 +17,15 @@ public class EntityRendererManager {
         this.textures = textures;
     }
 
-    /** The renderer for the entity's type, made by its factory on first use; null for a type without one. */
+    /** Made by its type's factory on first use; null for a type without one. */
     @SuppressWarnings("unchecked")
     public <T extends Entity> EntityRenderer<? super T> standinRenderer(T entity) {
         EntityType<?> type = entity.func_200600_R();
-        EntityRenderer<?> renderer = renderers.get(type);
-        if (renderer == null) {
-            IRenderFactory<?> factory = RenderingRegistry.standinFactory(type);
-            if (factory == null) {
-                return null;
-            }
-            renderer = factory.createRenderFor(this);
-            renderers.put(type, renderer);
+        IRenderFactory<?> factory = RenderingRegistry.standinFactory(type);
+        if (!renderers.containsKey(type) && factory != null) {
+            renderers.put(type, factory.createRenderFor(this));
         }
-        return (EntityRenderer<? super T>) renderer;
+        return (EntityRenderer<? super T>) renderers.get(type);
     }
 
     public TextureManager standinTextures() {

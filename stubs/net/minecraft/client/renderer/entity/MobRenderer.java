@@ -8,42 +8,27 @@ import net.minecraft.entity.MobEntity;
 import net.minecraft.util.math.vector.Vector3d;
 
 public abstract class MobRenderer<T extends MobEntity, M extends EntityModel<T>> extends EntityRenderer<T> {
-    private static final IVertexBuilder BUFFER = new IVertexBuilder() {
-    };
-
-    protected final M standinModel;
-    protected final float standinShadowSize;
+    private static final IVertexBuilder BUFFER = new IVertexBuilder() { };
+    private final M model;
+    private final float shadowSize;
 
     public MobRenderer(EntityRendererManager manager, M model, float shadowSize) {
         super(manager);
-        this.standinModel = model;
-        this.standinShadowSize = shadowSize;
+        this.model = model;
+        this.shadowSize = shadowSize;
     }
 
     @Override
-    public String standinRender(T entity, float partialTicks) {
-        String drawn = super.standinRender(entity, partialTicks);
-        Vector3d motion = entity.func_213322_ci();
-        float speed = (float) Math.sqrt(motion.field_72450_a * motion.field_72450_a + motion.field_72449_c * motion.field_72449_c);
-        float limbSwingAmount = Math.min(1.0F, speed * 4.0F);
-        float age = entity.field_70173_aa + partialTicks;
-        float limbSwing = age * limbSwingAmount;
-        float netHeadYaw = wrapDegrees(entity.field_70759_as - entity.field_70761_aq);
-        standinModel.func_225597_a_(entity, limbSwing, limbSwingAmount, age, netHeadYaw, entity.field_70125_A);
-        standinModel.standinBoxesDrawn = 0;
-        standinModel.func_225598_a_(new MatrixStack(), BUFFER, 0xF000F0, 0, 1, 1, 1, 1);
-        return drawn + " model " + standinModel.getClass().getSimpleName() + " boxes " + standinModel.standinBoxesDrawn
-                + " shadow " + standinShadowSize + " pose " + standinModel.standinPose();
-    }
-
-    private static float wrapDegrees(float degrees) {
-        float d = degrees % 360.0F;
-        if (d >= 180.0F) {
-            d -= 360.0F;
-        }
-        if (d < -180.0F) {
-            d += 360.0F;
-        }
-        return d;
+    public String standinRender(T e, float partialTicks) {
+        String drawn = super.standinRender(e, partialTicks);
+        Vector3d v = e.func_213322_ci();
+        float amount = (float) Math.min(1, 4 * Math.sqrt(v.field_72450_a * v.field_72450_a + v.field_72449_c * v.field_72449_c));
+        float age = e.field_70173_aa + partialTicks;
+        float headYaw = ((e.field_70759_as - e.field_70761_aq) % 360 + 540) % 360 - 180;
+        model.func_225597_a_(e, age * amount, amount, age, headYaw, e.field_70125_A);
+        model.standinBoxesDrawn = 0;
+        model.func_225598_a_(new MatrixStack(), BUFFER, 0xF000F0, 0, 1, 1, 1, 1);
+        return drawn + " model " + model.getClass().getSimpleName() + " boxes " + model.standinBoxesDrawn
+                + " shadow " + shadowSize + " pose " + model.standinPose();
     }
 }

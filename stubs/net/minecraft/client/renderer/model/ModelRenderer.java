@@ -1,4 +1,4 @@
-// Stand-in for the game's net.minecraft.client.renderer.model.ModelRenderer: a model part with boxes, pivot, angles and children (texture offsets are not kept: nothing is drawn).
+// Stand-in for the game's net.minecraft.client.renderer.model.ModelRenderer: a model part with boxes, pivot, angles and children.
 package net.minecraft.client.renderer.model;
 
 import com.mojang.blaze3d.matrix.MatrixStack;
@@ -8,23 +8,20 @@ import java.util.List;
 import net.minecraft.client.renderer.entity.model.EntityModel;
 
 public class ModelRenderer {
-    /** rotateAngleX, rotateAngleY, rotateAngleZ (radians) */
-    public float field_78795_f;
-    public float field_78796_g;
-    public float field_78808_h;
-
+    /** rotateAngleX, Y, Z (radians) */
+    public float field_78795_f, field_78796_g, field_78808_h;
     private final EntityModel<?> model;
-    private final List<float[]> boxes = new ArrayList<>();
     private final List<ModelRenderer> children = new ArrayList<>();
+    private int boxes;
     private float pivotX, pivotY, pivotZ;
 
     public ModelRenderer(EntityModel<?> model, int textureU, int textureV) {
         this.model = model;
     }
 
-    /** addBox: corner x, y, z and size width, height, depth */
+    /** addBox */
     public ModelRenderer func_228300_a_(float x, float y, float z, float width, float height, float depth) {
-        boxes.add(new float[] {x, y, z, width, height, depth});
+        boxes++;
         return this;
     }
 
@@ -40,12 +37,11 @@ public class ModelRenderer {
         children.add(child);
     }
 
-    /** render: this part's boxes, then its children, counted on the model */
-    public void func_228309_a_(MatrixStack ms, IVertexBuilder buffer, int light, int overlay,
-            float red, float green, float blue, float alpha) {
-        model.standinBoxesDrawn += boxes.size();
+    /** render: its boxes and children, counted on the model */
+    public void func_228309_a_(MatrixStack ms, IVertexBuilder buf, int light, int overlay, float r, float g, float b, float a) {
+        model.standinBoxesDrawn += boxes;
         for (ModelRenderer child : children) {
-            child.func_228309_a_(ms, buffer, light, overlay, red, green, blue, alpha);
+            child.func_228309_a_(ms, buf, light, overlay, r, g, b, a);
         }
     }
 

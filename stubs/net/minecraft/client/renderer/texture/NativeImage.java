@@ -6,27 +6,20 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class NativeImage implements AutoCloseable {
-    private static final long PNG_SIGNATURE = 0x89504E470D0A1A0AL;
-
-    private final int width;
-    private final int height;
+    private final int width, height;
 
     private NativeImage(int width, int height) {
         this.width = width;
         this.height = height;
     }
 
-    /** read: the size from the PNG's IHDR chunk */
+    /** read: signature, then the IHDR chunk's width and height */
     public static NativeImage func_195713_a(InputStream in) throws IOException {
-        DataInputStream data = new DataInputStream(in);
-        if (data.readLong() != PNG_SIGNATURE) {
+        DataInputStream d = new DataInputStream(in);
+        if (d.readLong() != 0x89504E470D0A1A0AL || d.readInt() != 13 || d.readInt() != 0x49484452) {
             throw new IOException("not a PNG");
         }
-        data.readInt();                                // IHDR length
-        if (data.readInt() != 0x49484452) {            // "IHDR"
-            throw new IOException("PNG without IHDR");
-        }
-        return new NativeImage(data.readInt(), data.readInt());
+        return new NativeImage(d.readInt(), d.readInt());
     }
 
     /** getWidth */

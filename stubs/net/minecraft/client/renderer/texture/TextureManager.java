@@ -1,4 +1,4 @@
-// Stand-in for the game's net.minecraft.client.renderer.texture.TextureManager: binds and deletes textures by id, recorded.
+// Stand-in for the game's net.minecraft.client.renderer.texture.TextureManager: binds and deletes textures by id, printed.
 package net.minecraft.client.renderer.texture;
 
 import java.util.HashSet;
@@ -16,20 +16,17 @@ public class TextureManager {
         this.resources = resources;
     }
 
-    /** bindTexture: loads it on first use; a missing file is noted */
-    public void func_110577_a(ResourceLocation location) {
-        bound = location;
-        loaded.add(location);
-        Minecraft.standinDraw("bind " + location + (resources.func_219533_b(location) ? "" : " (missing)"));
+    /** bindTexture: loaded on first use */
+    public void func_110577_a(ResourceLocation id) {
+        bound = id;
+        loaded.add(id);
+        Minecraft.standinDraw("bind " + id + (resources.func_219533_b(id) ? "" : " (missing)"));
     }
 
     /** deleteTexture */
-    public void func_147645_c(ResourceLocation location) {
-        if (loaded.remove(location)) {
-            Minecraft.standinDraw("delete " + location);
-        }
-        if (location.equals(bound)) {
-            bound = null;
+    public void func_147645_c(ResourceLocation id) {
+        if (loaded.remove(id)) {
+            Minecraft.standinDraw("delete " + id);
         }
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Forge's net.minecraftforge.client.event.sound.PlaySoundEvent: a sound is about to play; the result may swap or block it.
+// Stand-in for Forge's net.minecraftforge.client.event.sound.PlaySoundEvent: a sound is about to play; a null result blocks it.
 package net.minecraftforge.client.event.sound;
 
 import net.minecraft.client.audio.ISound;
@@ -13,16 +13,7 @@ public class PlaySoundEvent extends Event {
         this.result = sound;
     }
 
-    public ISound getSound() {
-        return sound;
-    }
-
-    public ISound getResultSound() {
-        return result;
-    }
-
-    /** null keeps the sound from playing */
-    public void setResultSound(ISound result) {
-        this.result = result;
-    }
+    public ISound getSound() { return sound; }
+    public ISound getResultSound() { return result; }
+    public void setResultSound(ISound result) { this.result = result; }
 }

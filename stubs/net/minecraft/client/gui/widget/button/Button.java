@@ -17,8 +17,7 @@ public class Button extends Widget {
 
     @Override
     public void func_230430_a_(MatrixStack ms, int mouseX, int mouseY, float partialTicks) {
-        Minecraft.standinDraw(String.format("button \"%s\" at %s size %dx%d", standinLabel(),
-                Minecraft.standinPoint(ms, standinX, standinY), standinWidth, standinHeight));
+        Minecraft.standinDraw("button \"" + standinLabel() + "\" at " + Minecraft.standinPoint(ms, x, y));
     }
 
     @Override

@@ -8,24 +8,16 @@ import net.minecraft.entity.LivingEntity;
 import net.minecraft.util.math.MathHelper;
 
 public class PlayerModel<T extends LivingEntity> extends EntityModel<T> {
-    private static final float DEG = (float) (Math.PI / 180.0);
-
     /** head, body, rightArm, leftArm, rightLeg, leftLeg */
-    public final ModelRenderer field_78116_c;
-    public final ModelRenderer field_78115_e;
-    public final ModelRenderer field_178723_h;
-    public final ModelRenderer field_178724_i;
-    public final ModelRenderer field_178721_j;
-    public final ModelRenderer field_178722_k;
+    public final ModelRenderer field_78116_c, field_78115_e, field_178723_h, field_178724_i, field_178721_j, field_178722_k;
 
-    /** modelSize inflates the boxes (not drawn here); smallArms gives 3 px wide arms. */
+    /** modelSize (inflation) is not drawn here; smallArms gives 3 px arms. */
     public PlayerModel(float modelSize, boolean smallArms) {
-        field_78090_t = 64;
         field_78089_u = 64;
         int arm = smallArms ? 3 : 4;
         field_78116_c = new ModelRenderer(this, 0, 0).func_228300_a_(-4, -8, -4, 8, 8, 8);
         field_78115_e = new ModelRenderer(this, 16, 16).func_228300_a_(-4, 0, -2, 8, 12, 4);
-        field_178723_h = new ModelRenderer(this, 40, 16).func_228300_a_(-arm + 1, -2, -2, arm, 12, 4);
+        field_178723_h = new ModelRenderer(this, 40, 16).func_228300_a_(1 - arm, -2, -2, arm, 12, 4);
         field_178723_h.func_78793_a(-5, 2, 0);
         field_178724_i = new ModelRenderer(this, 32, 48).func_228300_a_(-1, -2, -2, arm, 12, 4);
         field_178724_i.func_78793_a(5, 2, 0);
@@ -35,32 +27,28 @@ public class PlayerModel<T extends LivingEntity> extends EntityModel<T> {
         field_178722_k.func_78793_a(1.9F, 12, 0);
     }
 
-    /** Walking pose: head turned and tilted, arms and legs swinging against each other with the stride. */
+    /** Walking: head turned, arms and legs swinging with the stride, arms swaying a little. */
     @Override
-    public void func_225597_a_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks,
-            float netHeadYaw, float headPitch) {
+    public void func_225597_a_(T entity, float limbSwing, float limbSwingAmount, float age, float netHeadYaw, float headPitch) {
         float swing = MathHelper.func_76126_a(limbSwing * 0.66F) * limbSwingAmount;
-        field_78116_c.field_78796_g = netHeadYaw * DEG;
-        field_78116_c.field_78795_f = headPitch * DEG;
+        float sway = 0.05F + MathHelper.func_76126_a(age * 0.07F) * 0.03F;
+        field_78116_c.field_78796_g = netHeadYaw * 0.017453292F;
+        field_78116_c.field_78795_f = headPitch * 0.017453292F;
         field_78116_c.field_78808_h = 0;
         field_78115_e.field_78808_h = 0;
         field_178723_h.field_78795_f = swing;
         field_178724_i.field_78795_f = -swing;
-        field_178723_h.field_78808_h = 0.05F + MathHelper.func_76126_a(ageInTicks * 0.07F) * 0.03F;
-        field_178724_i.field_78808_h = -field_178723_h.field_78808_h;
+        field_178723_h.field_78808_h = sway;
+        field_178724_i.field_78808_h = -sway;
         field_178721_j.field_78795_f = -swing * 1.4F;
         field_178722_k.field_78795_f = swing * 1.4F;
     }
 
     @Override
-    public void func_225598_a_(MatrixStack ms, IVertexBuilder buffer, int light, int overlay,
-            float red, float green, float blue, float alpha) {
-        field_78116_c.func_228309_a_(ms, buffer, light, overlay, red, green, blue, alpha);
-        field_78115_e.func_228309_a_(ms, buffer, light, overlay, red, green, blue, alpha);
-        field_178723_h.func_228309_a_(ms, buffer, light, overlay, red, green, blue, alpha);
-        field_178724_i.func_228309_a_(ms, buffer, light, overlay, red, green, blue, alpha);
-        field_178721_j.func_228309_a_(ms, buffer, light, overlay, red, green, blue, alpha);
-        field_178722_k.func_228309_a_(ms, buffer, light, overlay, red, green, blue, alpha);
+    public void func_225598_a_(MatrixStack ms, IVertexBuilder buf, int light, int overlay, float r, float g, float b, float a) {
+        for (ModelRenderer part : new ModelRenderer[] {field_78116_c, field_78115_e, field_178723_h, field_178724_i, field_178721_j, field_178722_k}) {
+            part.func_228309_a_(ms, buf, light, overlay, r, g, b, a);
+        }
     }
 
     @Override
