@@ -320,8 +320,12 @@ public final class StoryManager {
             return;
         }
         setStage(server, 1);
-        // Clearing these stops the shared-Steve roll from spawning a friendly Steve during the
-        // horror.
+        // A living friendly Steve (the command's kill) goes too. Clearing these stops the
+        // shared-Steve roll from spawning a friendly Steve during the horror.
+        Entity living = findEntity(server, sharedSteve);
+        if (living != null) {
+            living.func_70106_y();
+        }
         sharedSteve = null;
         steveWanted = false;
         // Iterates a copy so that changes to the player list during the loop cannot break the
@@ -576,8 +580,8 @@ public final class StoryManager {
                 HorrorEventManager.sendEndingPacket(p);
             }
         });
-        // The story reset fires 60 ticks after the credits end. endingRunning is cleared only
-        // here, so a second startEnding during the sequence does nothing.
+        // The story reset fires 60 ticks after the credits end. endingRunning is cleared here
+        // and at server stop, so a second startEnding during the sequence does nothing.
         TaskQueue.schedule(80 + creditsTicks + 60, () -> {
             endStory(server);
             endingRunning = false;
@@ -871,5 +875,6 @@ public final class StoryManager {
         STATES.clear();
         sharedSteve = null;
         steveWanted = false;
+        endingRunning = false;
     }
 }
