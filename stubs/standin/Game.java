@@ -421,6 +421,7 @@ public final class Game {
                 return;
             }
             float damage = a.length > 2 ? Float.parseFloat(a[2]) : 1.0F;
+            player.func_184609_a(Hand.MAIN_HAND);
             boolean hit = e.func_70097_a(new DamageSource("player", player), damage);
             String health = e instanceof LivingEntity ? ", health " + ((LivingEntity) e).func_110143_aJ() : "";
             out("[attack] " + e.func_200600_R().standinId() + (hit ? " hit for " + damage : " not hurt") + health);
@@ -435,6 +436,15 @@ public final class Game {
             BlockPos pos = pos(a, 1);
             if (!MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, Hand.MAIN_HAND, pos))) {
                 out("[useblock] " + player.func_71121_q().func_180495_p(pos).func_177230_c().standinId() + " " + at(pos));
+            }
+        });
+        word("sneak", "on|off", true, a -> player.func_226284_e_(onOff(a[1])));
+        word("sprint", "on|off", true, a -> player.func_70031_b(onOff(a[1])));
+        word("jump", "", true, a -> {
+            if (player.field_70122_E) {
+                Vector3d m = player.func_213322_ci();
+                player.func_213293_j(m.field_72450_a, 0.42D, m.field_72449_c);
+                player.field_70122_E = false;
             }
         });
         word("sleep", "X Y Z", true, a -> player.standinSleep(pos(a, 1)));
@@ -462,6 +472,13 @@ public final class Game {
             out("[dimension] minecraft:" + name);
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from, to));
         });
+    }
+
+    private static boolean onOff(String v) {
+        if (!"on".equals(v) && !"off".equals(v)) {
+            throw new NumberFormatException(v);
+        }
+        return "on".equals(v);
     }
 
     private void face(float yaw, float pitch) {

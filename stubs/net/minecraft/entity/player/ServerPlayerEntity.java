@@ -114,7 +114,8 @@ public class ServerPlayerEntity extends PlayerEntity {
                 ItemStack held = e instanceof LivingEntity ? ((LivingEntity) e).standinEquipment(EquipmentSlotType.MAINHAND) : null;
                 Game.out("[status] near " + id + shown + " " + where(e) + " (" + standinFormat(e.func_70032_d(p)) + " away)"
                         + (held == null || held.standinIsEmpty() ? "" : " holding " + held.standinDescribe())
-                        + (e instanceof LivingEntity && ((LivingEntity) e).field_82175_bq ? " swinging" : ""));
+                        + (e instanceof LivingEntity && ((LivingEntity) e).field_82175_bq ? " swinging" : "")
+                        + (e.func_225608_bj_() ? " sneaking" : "") + (e.func_70051_ag() ? " sprinting" : ""));
             }
         });
     }

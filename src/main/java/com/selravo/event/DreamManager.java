@@ -34,6 +34,7 @@ import net.minecraft.world.server.ServerWorld;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.event.server.FMLServerStoppingEvent;
@@ -314,6 +315,14 @@ public final class DreamManager {
         if (!(e.getEntity() instanceof ServerPlayerEntity)) return;
         ServerPlayerEntity p = (ServerPlayerEntity) e.getEntity();
         // A player who dies keeps their death position; only the dream data is dropped.
+        if (isInDream(p)) leave(p, false);
+    }
+
+    /** Changing dimension leaves the dream like death, without being sent back. */
+    @SubscribeEvent
+    public static void onDimension(PlayerEvent.PlayerChangedDimensionEvent e) {
+        if (!(e.getPlayer() instanceof ServerPlayerEntity)) return;
+        ServerPlayerEntity p = (ServerPlayerEntity) e.getPlayer();
         if (isInDream(p)) leave(p, false);
     }
 

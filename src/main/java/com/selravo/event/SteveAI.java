@@ -75,6 +75,12 @@ public final class SteveAI {
     }
 
     /** Intercept real player chat. Returns true if it was an AI conversation. */
+    /** Forgets the cooldowns and histories when the server stops; ticks count from 0 again. */
+    static void forget() {
+        MEMORY.clear();
+        LAST_ASK.clear();
+    }
+
     public static boolean handleChat(ServerPlayerEntity p, String message) {
         if (!HorrorConfig.AI_ENABLED.get()) return false;
         Talker t = nearestTalker(p);

@@ -876,5 +876,6 @@ public final class StoryManager {
         sharedSteve = null;
         steveWanted = false;
         endingRunning = false;
+        SteveAI.forget();
     }
 }
