@@ -114,9 +114,10 @@ public final class Bus implements IEventBus {
             l.action.accept(event);
             return true;
         } catch (ClassCastException ex) {
+            // A cast the JIT has made hot throws without a trace (OmitStackTraceInFastThrow).
             StackTraceElement[] trace = ex.getStackTrace();
             String top = trace.length > 0 ? trace[0].getClassName() : "";
-            if (top.equals(Bus.class.getName()) || top.contains("$$Lambda")) {
+            if (trace.length == 0 || top.equals(Bus.class.getName()) || top.contains("$$Lambda")) {
                 return false;
             }
             throw ex;
