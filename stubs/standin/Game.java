@@ -71,6 +71,12 @@ public final class Game {
 
     private static volatile Game current;
 
+    static {
+        // The game's log goes to the console through log4j's simple logger, as log4j-api alone has it.
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+        System.setProperty("org.apache.logging.log4j.simplelog.level", "INFO");
+    }
+
     private final Path dir;
     private final boolean client;
     private final boolean dedicated;
