@@ -10,9 +10,6 @@ import java.util.function.Consumer;
 public final class Console {
     private static final Map<String, Consumer<String[]>> WORDS = new TreeMap<>();
 
-    private Console() {
-    }
-
     /** args[0] is the word without '!', args[1..] its arguments. A later registration replaces an earlier one. */
     public static synchronized void register(String word, Consumer<String[]> action) {
         WORDS.put(word.startsWith("!") ? word.substring(1) : word, action);

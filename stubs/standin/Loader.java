@@ -36,9 +36,6 @@ final class Loader {
     /** The mod's classes: everything on the classpath under this package. */
     static final String MOD_PACKAGE = "com.selravo";
 
-    private Loader() {
-    }
-
     /** Loads the mod for the running dist; returns its mod id. */
     static String load(Path gameDir, Dist dist) {
         ((Bus) MinecraftForge.EVENT_BUS).clear();

@@ -36,9 +36,4 @@ public class PlayerAdvancements {
         }
         return true;
     }
-
-    public boolean standinIsDone(Advancement advancement) {
-        Set<String> done = progress.get(advancement.standinId());
-        return done != null && done.containsAll(advancement.standinCriteria());
-    }
 }

@@ -8,9 +8,6 @@ import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public final class Commands {
-    private Commands() {
-    }
-
     /** literal */
     public static LiteralArgumentBuilder<CommandSource> func_197057_a(String name) {
         return LiteralArgumentBuilder.literal(name);

@@ -45,7 +45,6 @@ public abstract class Entity {
     private double posZ;
     private Vector3d motion = new Vector3d(0.0D, 0.0D, 0.0D);
     private ITextComponent customName;
-    private boolean customNameVisible;
     boolean invulnerable;
     private boolean sneaking;
     private boolean sprinting;
@@ -267,9 +266,8 @@ public abstract class Entity {
         this.customName = name;
     }
 
-    /** setCustomNameVisible */
+    /** setCustomNameVisible: the stand-in draws no name tags. */
     public void func_174805_g(boolean visible) {
-        this.customNameVisible = visible;
     }
 
     /** getName: the custom name, else the type's id. */

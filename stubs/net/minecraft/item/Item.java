@@ -29,11 +29,6 @@ public class Item {
         return maxStackSize;
     }
 
-    @Override
-    public String toString() {
-        return String.valueOf(standinId());
-    }
-
     public static class Properties {
         private int maxStackSize = 64;
 

@@ -37,10 +37,6 @@ public final class ItemStack {
         return this;
     }
 
-    public Item standinItem() {
-        return item;
-    }
-
     public boolean standinIsEmpty() {
         return item == null || count <= 0;
     }
@@ -96,10 +92,5 @@ public final class ItemStack {
             sb.append(" by ").append(author);
         }
         return sb.toString();
-    }
-
-    @Override
-    public String toString() {
-        return standinDescribe();
     }
 }

@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.minecraft.block.Block;
-import net.minecraftforge.registries.ForgeRegistries;
 
 public class Items {
     private static final Map<String, Item> BY_ID = new LinkedHashMap<>();
@@ -27,13 +26,6 @@ public class Items {
         item.id = "minecraft:" + name;
         BY_ID.put(item.id, item);
         return item;
-    }
-
-    /** The item with the game id "bread" or "minecraft:bread" (a mod's items too), or null. */
-    public static Item standinById(String id) {
-        String full = id.indexOf(':') < 0 ? "minecraft:" + id : id;
-        Item item = BY_ID.get(full);
-        return item != null ? item : ForgeRegistries.ITEMS.standinGet(full);
     }
 
     /** The item a block drops as: the item of the same id, made on first use. */

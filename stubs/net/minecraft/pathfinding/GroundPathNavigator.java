@@ -5,14 +5,11 @@ import net.minecraft.entity.MobEntity;
 import net.minecraft.world.World;
 
 public class GroundPathNavigator extends PathNavigator {
-    private boolean breakDoors;
-
     public GroundPathNavigator(MobEntity mob, World world) {
         super(mob, world);
     }
 
-    /** setBreakDoors: only kept; straight-line walking never plans through doors, an open-door goal opens them. */
+    /** setBreakDoors: nothing to keep; straight-line walking never plans through doors, an open-door goal opens them. */
     public void func_179688_b(boolean breakDoors) {
-        this.breakDoors = breakDoors;
     }
 }

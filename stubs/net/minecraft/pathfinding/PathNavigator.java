@@ -9,7 +9,6 @@ import net.minecraft.world.World;
 public abstract class PathNavigator {
     private static final int STUCK_TICKS = 40;
     protected final MobEntity mob;
-    protected final World world;
     private boolean hasPath;
     private double x;
     private double y;
@@ -22,7 +21,6 @@ public abstract class PathNavigator {
 
     public PathNavigator(MobEntity mob, World world) {
         this.mob = mob;
-        this.world = world;
     }
 
     /** tryMoveToEntityLiving: walk to where the entity stands now, stopping a block short. */

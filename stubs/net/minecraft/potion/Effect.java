@@ -11,9 +11,4 @@ public class Effect {
     public String standinId() {
         return id;
     }
-
-    @Override
-    public String toString() {
-        return id;
-    }
 }

@@ -29,10 +29,6 @@ public class EffectInstance {
         return effect;
     }
 
-    public int standinDuration() {
-        return duration;
-    }
-
     /** One tick of the effect; false once it has run out. */
     public boolean standinTick() {
         if (duration > 0) {
@@ -44,10 +40,5 @@ public class EffectInstance {
     /** e.g. "minecraft:slowness 6 70t": effect, amplifier, ticks left */
     public String standinDescribe() {
         return effect.standinId() + " " + amplifier + " " + duration + "t";
-    }
-
-    @Override
-    public String toString() {
-        return standinDescribe();
     }
 }

@@ -2,14 +2,7 @@
 package net.minecraft.tileentity;
 
 public class TileEntity {
-    private boolean dirty;
-
-    /** markDirty */
+    /** markDirty: the stand-in saves no block entities. */
     public void func_70296_d() {
-        dirty = true;
-    }
-
-    public boolean standinIsDirty() {
-        return dirty;
     }
 }

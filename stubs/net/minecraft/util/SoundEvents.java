@@ -31,9 +31,6 @@ public final class SoundEvents {
     /** the breaker's roar as its rush starts */
     public static final SoundEvent field_219650_fj = of("entity.ravager.roar");
 
-    private SoundEvents() {
-    }
-
     private static SoundEvent of(String path) {
         return new SoundEvent(new ResourceLocation("minecraft", path));
     }

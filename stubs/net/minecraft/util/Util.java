@@ -6,7 +6,4 @@ import java.util.UUID;
 public final class Util {
     /** the all-zero sender id for messages that come from no one */
     public static final UUID field_240973_b_ = new UUID(0L, 0L);
-
-    private Util() {
-    }
 }

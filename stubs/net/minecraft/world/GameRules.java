@@ -20,17 +20,10 @@ public class GameRules {
     }
 
     public static final class RuleKey<T extends RuleValue<T>> {
-        private final String name;
         private final Supplier<T> factory;
 
         RuleKey(String name, Supplier<T> factory) {
-            this.name = name;
             this.factory = factory;
-        }
-
-        @Override
-        public String toString() {
-            return name;
         }
     }
 

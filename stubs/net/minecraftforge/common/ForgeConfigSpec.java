@@ -18,9 +18,6 @@ public class ForgeConfigSpec {
 
     private ForgeConfigSpec(List<ConfigValue<?>> values) {
         this.values = values;
-        for (ConfigValue<?> v : values) {
-            v.spec = this;
-        }
     }
 
     /**
@@ -134,7 +131,6 @@ public class ForgeConfigSpec {
         private final double min;
         private final double max;
         private T value;
-        private ForgeConfigSpec spec;
 
         ConfigValue(List<String> path, T defaultValue, String comment, boolean ranged, double min, double max) {
             this.path = path;
@@ -157,10 +153,6 @@ public class ForgeConfigSpec {
                 throw new IllegalArgumentException("bad value " + newValue + " for " + String.join(".", path));
             }
             value = v;
-        }
-
-        public void save() {
-            spec.save();
         }
 
         /** Takes the value read from the file; false (and the default) when it was missing or bad. */

@@ -11,10 +11,6 @@ public class ForgeRegistry<V> {
         entries.put(id, value);
     }
 
-    public V standinGet(String id) {
-        return entries.get(id);
-    }
-
     public Map<String, V> standinAll() {
         return entries;
     }

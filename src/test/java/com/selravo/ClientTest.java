@@ -209,6 +209,8 @@ class ClientTest {
         g = inWorld(dir);
         g.run("/selravo ending", "!wait 81", "!frame");
         // The credits time themselves by the wall clock: two frames 1 s apart give the scroll speed.
+        // The title starts just below the window, so it is drawn once the first moment has passed.
+        Thread.sleep(50);
         long a1 = System.currentTimeMillis();
         double y1 = titleY(run(g, "!frame"));
         long b1 = System.currentTimeMillis();

@@ -8,9 +8,6 @@ public final class DefaultPlayerSkin {
     private static final ResourceLocation STEVE = new ResourceLocation("minecraft", "textures/entity/steve.png");
     private static final ResourceLocation ALEX = new ResourceLocation("minecraft", "textures/entity/alex.png");
 
-    private DefaultPlayerSkin() {
-    }
-
     /** getDefaultSkinLegacy: the generic skin */
     public static ResourceLocation func_177335_a() {
         return STEVE;

@@ -9,7 +9,4 @@ public final class DataSerializers {
     public static final IDataSerializer<Integer> field_187192_b = new IDataSerializer<Integer>() { };
     /** an optional UUID */
     public static final IDataSerializer<Optional<UUID>> field_187203_m = new IDataSerializer<Optional<UUID>>() { };
-
-    private DataSerializers() {
-    }
 }

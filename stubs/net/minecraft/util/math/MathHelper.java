@@ -2,9 +2,6 @@
 package net.minecraft.util.math;
 
 public final class MathHelper {
-    private MathHelper() {
-    }
-
     /** sine */
     public static float func_76126_a(float rad) {
         return (float) Math.sin(rad);

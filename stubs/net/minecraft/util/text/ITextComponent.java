@@ -12,9 +12,6 @@ public interface ITextComponent {
     JsonObject standinJson();
 
     class Serializer {
-        private Serializer() {
-        }
-
         /** toJson */
         public static String func_150696_a(ITextComponent c) {
             return c.standinJson().toString();

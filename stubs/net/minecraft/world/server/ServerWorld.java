@@ -11,12 +11,10 @@ import net.minecraft.world.World;
 import net.minecraft.world.storage.DimensionSavedDataManager;
 
 public class ServerWorld extends World {
-    private final MinecraftServer server;
     private final DimensionSavedDataManager savedData;
 
     public ServerWorld(MinecraftServer server, RegistryKey<World> dimension) {
         super(dimension, false);
-        this.server = server;
         this.savedData = new DimensionSavedDataManager(
                 new File(new File(server.standinWorldDir(), dimension.func_240901_a_().func_110623_a()), "data"));
     }
@@ -29,9 +27,5 @@ public class ServerWorld extends World {
     /** getSavedData */
     public DimensionSavedDataManager func_217481_x() {
         return savedData;
-    }
-
-    public MinecraftServer standinServer() {
-        return server;
     }
 }

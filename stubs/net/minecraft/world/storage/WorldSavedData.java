@@ -4,11 +4,9 @@ package net.minecraft.world.storage;
 import net.minecraft.nbt.CompoundNBT;
 
 public abstract class WorldSavedData {
-    private final String name;
     private boolean dirty;
 
     public WorldSavedData(String name) {
-        this.name = name;
     }
 
     /** read */
@@ -20,10 +18,6 @@ public abstract class WorldSavedData {
     /** markDirty: saved with the world next time. */
     public void func_76185_a() {
         dirty = true;
-    }
-
-    public String standinName() {
-        return name;
     }
 
     public boolean standinIsDirty() {

@@ -4,7 +4,6 @@ package net.minecraftforge.fml.config;
 public class ModConfig {
     public enum Type {
         COMMON,
-        CLIENT,
-        SERVER
+        CLIENT
     }
 }

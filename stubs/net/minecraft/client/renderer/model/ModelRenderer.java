@@ -13,7 +13,6 @@ public class ModelRenderer {
     private final EntityModel<?> model;
     private final List<ModelRenderer> children = new ArrayList<>();
     private int boxes;
-    private float pivotX, pivotY, pivotZ;
 
     public ModelRenderer(EntityModel<?> model, int textureU, int textureV) {
         this.model = model;
@@ -25,11 +24,8 @@ public class ModelRenderer {
         return this;
     }
 
-    /** setRotationPoint */
+    /** setRotationPoint: not kept, as the stand-in draws no geometry. */
     public void func_78793_a(float x, float y, float z) {
-        pivotX = x;
-        pivotY = y;
-        pivotZ = z;
     }
 
     /** addChild */

@@ -9,9 +9,6 @@ import net.minecraft.entity.EntityType;
 public final class RenderingRegistry {
     private static final Map<EntityType<?>, IRenderFactory<?>> FACTORIES = new HashMap<>();
 
-    private RenderingRegistry() {
-    }
-
     public static <T extends Entity> void registerEntityRenderingHandler(EntityType<T> type,
             IRenderFactory<? super T> factory) {
         FACTORIES.put(type, factory);
