@@ -74,13 +74,13 @@ public final class SteveAI {
         Talker(Persona persona, MobEntity entity) { this.persona = persona; this.entity = entity; }
     }
 
-    /** Intercept real player chat. Returns true if it was an AI conversation. */
     /** Forgets the cooldowns and histories when the server stops; ticks count from 0 again. */
     static void forget() {
         MEMORY.clear();
         LAST_ASK.clear();
     }
 
+    /** Intercept real player chat. Returns true if it was an AI conversation. */
     public static boolean handleChat(ServerPlayerEntity p, String message) {
         if (!HorrorConfig.AI_ENABLED.get()) return false;
         Talker t = nearestTalker(p);
