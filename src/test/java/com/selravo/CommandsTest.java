@@ -268,12 +268,13 @@ class CommandsTest {
         start();
         HorrorConfig.CHASE_DELAY_MIN_SECONDS.set(5);
         HorrorConfig.CHASE_DELAY_MAX_SECONDS.set(5);
-        g.run("!join", "!wait 70", "/selravo killsteve", "/selravo killsteve");
+        g.run("!join", "!wait 70", "/selravo spawn steve", "/selravo killsteve", "/selravo killsteve");
         assertEquals(1, StoryManager.getStage(Game.player()));
         assertEquals(1, lines(0, "[playerlist] -Steve").size());
         assertTrue(has("[chat] Steve left the game") && has("jumpscare=1 ticks=40 sound=true"), "PORTRAIT");
         g.run("!wait 120");
         assertTrue(has("[spawn] selravo:steve_stalker") && has("type=0 session="), "watcher, then the chase");
+        assertTrue(has("[remove] selravo:friendly_steve"), "the living friendly Steve goes");
         g.run("!wait 200");
         assertTrue(has("[inventory] +minecraft:written_book x1 \"Note\" by Steve"));
     }
