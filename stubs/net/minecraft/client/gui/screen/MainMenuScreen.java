@@ -21,11 +21,7 @@ public class MainMenuScreen extends Screen {
 
     @Override
     public void func_230430_a_(MatrixStack ms, int mouseX, int mouseY, float partialTicks) {
-        func_230446_a_(ms);
-        String title = field_230704_d_.getString();
-        field_230712_o_.func_238405_a_(ms, title, (field_230708_k_ - field_230712_o_.func_78256_a(title)) / 2f, 30,
-                0xFFFFFFFF);
-        super.func_230430_a_(ms, mouseX, mouseY, partialTicks);
+        standinRenderMenu(ms, 30, mouseX, mouseY, partialTicks);
     }
 
     @Override

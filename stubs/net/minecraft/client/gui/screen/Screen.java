@@ -61,6 +61,17 @@ public abstract class Screen extends AbstractGui {
     }
 
     /** renderBackground: a veil over the world, else the menu backdrop */
+    /** The host's own menus: background, the title centred at y, then the widgets. */
+    protected void standinRenderMenu(MatrixStack ms, int y, int mouseX, int mouseY, float partialTicks) {
+        func_230446_a_(ms);
+        String title = field_230704_d_.getString();
+        field_230712_o_.func_238405_a_(ms, title, (field_230708_k_ - field_230712_o_.func_78256_a(title)) / 2f, y,
+                0xFFFFFFFF);
+        for (Widget w : buttons) {
+            w.func_230430_a_(ms, mouseX, mouseY, partialTicks);
+        }
+    }
+
     public void func_230446_a_(MatrixStack ms) {
         func_238467_a_(ms, 0, 0, field_230708_k_, field_230709_l_, field_230706_i_.field_71441_e != null ? 0xC0101010 : 0xFF402A1A);
     }
