@@ -159,7 +159,8 @@ class ClientTest {
             String f = run(g, "/selravo jumpscare " + types[i] + " true", "!wait 1", "!frame");
             String image = "blit selravo:textures/gui/jumpscare_" + (i == 4 ? "null" : types[i]) + ".png";
             assertTrue(f.lastIndexOf(image) > f.indexOf("button \"Save & Done\""), types[i]);
-            assertTrue(f.contains("fill 0.0,0.0 480.0,270.0 color #99FFFFFF"), types[i]);
+            // The white flash lies over the image, not under it.
+            assertTrue(f.lastIndexOf("fill 0.0,0.0 480.0,270.0 color #99FFFFFF") > f.lastIndexOf(image), types[i]);
             assertTrue(f.matches("(?s).*" + Pattern.quote(image) + " at \\S+ size (5[0-9]|6[0-9])\\d\\.\\d+x.*"), f);
             assertTrue(tints[i].isEmpty() || f.contains("480.0,270.0 color " + tints[i]), types[i]);
             assertTrue(f.contains("minecraft:entity.enderman.scream") && f.contains("minecraft:entity.ghast.scream"));

@@ -141,13 +141,6 @@ public final class ClientRender {
                 tintColor = 0xB00000; tintAlpha = 0.18F + 0.12F * (float) Math.sin(t * 0.9F);
                 break;
         }
-        // White flash over the first 3 ticks, fading out
-        if (t < 3.0F) {
-            // Alpha falls linearly from 230. At t = 1.5 it is 115, and from t = 3 nothing is
-            // drawn.
-            int fa = (int) (230 * (1.0F - t / 3.0F));
-            AbstractGui.func_238467_a_(ms, 0, 0, w, h, (fa << 24) | 0xFFFFFF);
-        }
         flash = Math.max(0.0F, Math.min(1.0F, flash));
 
         // Exact pixel cover: scale by the larger factor, center the crop
@@ -187,6 +180,13 @@ public final class ClientRender {
             // Clamps the tint to 0..1 before converting it to an alpha byte.
             int ta = (int) (Math.max(0, Math.min(1, tintAlpha * flash)) * 255);
             AbstractGui.func_238467_a_(ms, 0, 0, w, h, (ta << 24) | tintColor);
+        }
+        // White flash over the first 3 ticks, fading out, drawn last so the image does not cover it
+        if (t < 3.0F) {
+            // Alpha falls linearly from 230. At t = 1.5 it is 115, and from t = 3 nothing is
+            // drawn.
+            int fa = (int) (230 * (1.0F - t / 3.0F));
+            AbstractGui.func_238467_a_(ms, 0, 0, w, h, (fa << 24) | 0xFFFFFF);
         }
     }
 
