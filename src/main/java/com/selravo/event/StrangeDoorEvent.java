@@ -208,6 +208,10 @@ public final class StrangeDoorEvent {
         if (server == null || server.func_71259_af() % 20 != 0) return;
         for (Door d : new ArrayList<>(DOORS)) {
             if (server.func_71259_af() >= d.expireAt) {
+                // A door whose spot is unloaded waits until it loads again, since restore changes
+                // nothing there.
+                ServerWorld level = server.func_71218_a(d.dim);
+                if (level != null && !level.func_175667_e(d.lower)) continue;
                 restore(server, d);
                 DOORS.remove(d);
             }
