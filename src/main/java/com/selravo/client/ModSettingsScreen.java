@@ -61,8 +61,9 @@ public class ModSettingsScreen extends Screen {
 
     @Override
     protected void func_231160_c_() {
-        // Re-init rebuilds every widget, so the old text fields are dropped. Callers commit before
-        // re-init, or edits are lost.
+        // Re-init rebuilds every widget, so the old text fields are committed first and then
+        // dropped; a resize re-inits too.
+        commit();
         fields.clear();
         int left = this.field_230708_k_ / 2 - 200;
         int top = 58;
