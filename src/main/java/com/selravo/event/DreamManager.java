@@ -100,6 +100,8 @@ public final class DreamManager {
             build(p.func_71121_q(), d);
             active = d;
         }
+        // The arena stands in the dream's dimension only.
+        if (p.field_70170_p.func_234923_W_() != active.dim) return false;
         join(p);
         if (HorrorConfig.DREAM_ALL_PLAYERS.get()) {
             for (ServerPlayerEntity other : new ArrayList<>(server.func_184103_al().func_181057_v())) {
