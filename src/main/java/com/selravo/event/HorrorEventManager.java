@@ -329,8 +329,8 @@ public final class HorrorEventManager {
             session.evaded = true;
             if (steve == null) {
                 // spawnSteve can return null. placeAdjacent and beginClimax both accept a null
-                // Steve.
-                steve = spawnSteve(world, player, session, 6.0);
+                // Steve. 8 is the least distance spawnSteve searches at.
+                steve = spawnSteve(world, player, session, 8.0);
             }
             placeAdjacent(world, player, steve);
             ModNetwork.sendTo(player, ChasePacket.update(session.id, 0, 1.0f));
