@@ -360,7 +360,11 @@ public final class HuntManager {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server != null) {
             // Every world is swept because prey or Steve can sit in a world the player has left.
+            // removePrey empties the list, so each world is given the whole list again.
+            List<UUID> prey = new ArrayList<>(h.prey);
             for (ServerWorld w : server.func_212370_w()) {
+                h.prey.clear();
+                h.prey.addAll(prey);
                 removePrey(w, h);
                 if (h.knifeSteve != null) {
                     Entity e = w.func_217461_a(h.knifeSteve);
