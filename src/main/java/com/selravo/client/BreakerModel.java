@@ -86,16 +86,16 @@ public class BreakerModel extends EntityModel<BreakerEntity> {
         rightLeg.field_78795_f = 0; leftLeg.field_78795_f = 0;
 
         // Any state other than 0, 1 or 2, negatives included, falls through to the sprint pose.
-        if (st == 0) {
+        if (st == BreakerEntity.STAND) {
             // Slumped, slow swaying
             body.field_78795_f = MathHelper.func_76126_a(age * 0.08f) * 0.03f;
             rightArm.field_78795_f = MathHelper.func_76126_a(age * 0.07f) * 0.06f;
             leftArm.field_78795_f = -MathHelper.func_76126_a(age * 0.07f) * 0.06f;
             head.field_78808_h = MathHelper.func_76126_a(age * 0.04f) * 0.12f;
             jaw.field_78795_f = 0.12f + MathHelper.func_76126_a(age * 0.05f) * 0.06f;
-        } else if (st == 1 || st == 2) {
+        } else if (st == BreakerEntity.PREP1 || st == BreakerEntity.PREP2) {
             // Hunched forward and trembling, jaw open; stronger in state 2
-            float k = st == 2 ? 1.8f : 1.0f;
+            float k = st == BreakerEntity.PREP2 ? 1.8f : 1.0f;
             // A fast shake: at age * 3.1 one cycle takes about 2 ticks. Arms and legs get it with
             // opposite signs.
             float tremble = MathHelper.func_76126_a(age * 3.1f) * 0.05f * k;

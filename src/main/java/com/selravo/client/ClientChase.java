@@ -87,7 +87,7 @@ public final class ClientChase {
     public static void handle(ChasePacket p) {
         Minecraft mc = Minecraft.func_71410_x();
         switch (p.type) {
-            case 0:
+            case ChasePacket.START:
                 // Clears any earlier chase, audio included, before the new session takes over.
                 reset(true);
                 phase = Phase.CHASE;
@@ -99,7 +99,7 @@ public final class ClientChase {
                 volume = p.volume;
                 startMusic(mc);
                 break;
-            case 1:
+            case ChasePacket.UPDATE:
                 // Updates from another session, or that arrive outside the chase phase, are
                 // dropped.
                 if (p.session == sessionId && phase == Phase.CHASE) {
@@ -107,7 +107,7 @@ public final class ClientChase {
                     intensity = p.intensity;
                 }
                 break;
-            case 2: {
+            case ChasePacket.JUMPSCARE: {
                 JumpscareType t = JumpscareType.byOrdinal(p.jumpscare);
                 // The jumpscare plays whatever the session; only the climax is tied to the current
                 // one.
@@ -116,23 +116,23 @@ public final class ClientChase {
                 if (p.climax && p.session == sessionId && phase != Phase.IDLE) beginClimax(mc);
                 break;
             }
-            case 3:
+            case ChasePacket.ENDING:
                 mc.func_147108_a(new CreditsScreen());
                 break;
-            case 4:
+            case ChasePacket.RESTORE:
                 // Leaves any playing audio running. The ending track stays referenced by ending,
                 // so isOurMusic still recognises it.
                 reset(false);
                 break;
-            case 5:
+            case ChasePacket.CANCEL:
                 reset(true);
                 break;
-            case 6:
+            case ChasePacket.STRANGE:
                 ClientRender.strange = p.climax;
                 break;
-            case 7:
-            case 8:
-            case 9:
+            case ChasePacket.HUNT_START:
+            case ChasePacket.HUNT_UPDATE:
+            case ChasePacket.HUNT_END:
                 // Types 7 to 9 belong to the hunt and share this packet.
                 ClientHunt.handle(p);
                 break;

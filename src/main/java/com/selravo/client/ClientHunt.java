@@ -40,7 +40,7 @@ public final class ClientHunt {
     public static void handle(ChasePacket p) {
         Minecraft mc = Minecraft.func_71410_x();
         switch (p.type) {
-            case 7:
+            case ChasePacket.HUNT_START:
                 // Packet fields are reused: freeze is survive mode, jumpscare the stage, ticks the
                 // kill target, extra the length and, in type 8, distance the kill count. Any
                 // earlier hunt track stops first.
@@ -60,11 +60,11 @@ public final class ClientHunt {
                 startMusic(mc, p.volume);
                 break;
 
-            case 8:
+            case ChasePacket.HUNT_UPDATE:
                 kills = p.distance;
                 break;
 
-            case 9:
+            case ChasePacket.HUNT_END:
                 active = false;
                 if (p.freeze) stopMusic(mc);     // otherwise the music plays on
                 break;

@@ -13,6 +13,7 @@ import net.minecraft.client.gui.screen.Screen;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundCategory;
 import net.minecraft.util.text.StringTextComponent;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Black screen with centered scrolling credits while the ending music plays.
@@ -163,7 +164,7 @@ public class CreditsScreen extends Screen {
      */
     @Override public boolean func_231178_ax__() { return false; } // shouldCloseOnEsc
     @Override public boolean func_231046_a_(int key, int scan, int mods) {
-        if (key == 256) { finish(); return true; } // ESC ends the credits
+        if (key == GLFW.GLFW_KEY_ESCAPE) { finish(); return true; } // ESC ends the credits
         return super.func_231046_a_(key, scan, mods);
     }
     /**

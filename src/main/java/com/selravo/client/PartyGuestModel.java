@@ -15,7 +15,7 @@ public class PartyGuestModel extends PlayerModel<PartyGuestEntity> {
     public void func_225597_a_(PartyGuestEntity entity, float limbSwing, float limbSwingAmount,
                                float age, float netHeadYaw, float headPitch) {
         super.func_225597_a_(entity, limbSwing, limbSwingAmount, age, netHeadYaw, headPitch);
-        if (entity.getPartyState() != 1) return;
+        if (entity.getPartyState() != PartyGuestEntity.DANCE) return;
 
         float t = age * 0.55F;
         field_178723_h.field_78795_f = -2.7F + MathHelper.func_76126_a(t) * 0.5F;

@@ -23,9 +23,9 @@ public class PartyGuestRenderer extends BipedRenderer<PartyGuestEntity, PartyGue
     @Override
     public ResourceLocation func_110775_a(PartyGuestEntity entity) {
         switch (entity.getGuestType()) {
-            case 0: return NULL_SKIN;
-            case 1: return STEVE_SKIN;
-            case 2: return DB_SKIN;
+            case PartyGuestEntity.T_NULL: return NULL_SKIN;
+            case PartyGuestEntity.T_STEVE: return STEVE_SKIN;
+            case PartyGuestEntity.T_DB: return DB_SKIN;
             default: return STRANGE_SKIN;
         }
     }

@@ -146,7 +146,7 @@ public final class HorrorEventManager {
     }
 
     public static void sendEndingPacket(ServerPlayerEntity player) {
-        ModNetwork.sendTo(player, ChasePacket.simple(3, 0));
+        ModNetwork.sendTo(player, ChasePacket.simple(ChasePacket.ENDING, 0));
     }
 
     private static int ticksFor(JumpscareType type) {
@@ -428,7 +428,7 @@ public final class HorrorEventManager {
         if (followUp != null) {
             followUp.accept(player);
         }
-        ModNetwork.sendTo(player, ChasePacket.simple(4, session.id));
+        ModNetwork.sendTo(player, ChasePacket.simple(ChasePacket.RESTORE, session.id));
     }
 
     private static void runEnding(ServerPlayerEntity player) {
@@ -445,7 +445,7 @@ public final class HorrorEventManager {
         SESSIONS.remove(session.playerId);
         if (player != null) {
             releaseSlow(player, session);
-            ModNetwork.sendTo(player, ChasePacket.simple(5, session.id));
+            ModNetwork.sendTo(player, ChasePacket.simple(ChasePacket.CANCEL, session.id));
         }
     }
 

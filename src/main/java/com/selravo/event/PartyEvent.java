@@ -93,12 +93,12 @@ public final class PartyEvent {
             if (g == null) continue;
             g.func_70012_b(spot.field_72450_a, spot.field_72448_b, spot.field_72449_c, (float) (ang * 180.0 / Math.PI), 0f);
             // Guests 0-2 get their own types. Every extra guest shares type 3.
-            g.setGuestType(i < 3 ? i : 3);
+            g.setGuestType(i < 3 ? i : PartyGuestEntity.T_STRANGE);
             // name the first two guests
             if (i == 0) g.func_200203_b(new StringTextComponent("null"));
             if (i == 1) g.func_200203_b(new StringTextComponent("Steve"));
             g.setTarget(pid);
-            g.setPartyState(1);
+            g.setPartyState(PartyGuestEntity.DANCE);
             w.func_217376_c(g);
             guests.add(g.func_110124_au());
         }
@@ -120,10 +120,10 @@ public final class PartyEvent {
         int chaseTicks = HorrorConfig.PARTY_CHASE_SECONDS.get() * 20;
 
         // End of song: guests stare at the player.
-        TaskQueue.schedule(songTicks, () -> setAll(guests, 2));
+        TaskQueue.schedule(songTicks, () -> setAll(guests, PartyGuestEntity.STARE));
         // After the stare: they shamble in.
         TaskQueue.schedule(songTicks + stareTicks, () -> {
-            setAll(guests, 3);
+            setAll(guests, PartyGuestEntity.CHASE);
             // One crack every 30 ticks across the chase. A 10 s chase is 200 / 30 = 6, which plays
             // 7 cracks.
             boneLoop(pid, chaseTicks / 30);
