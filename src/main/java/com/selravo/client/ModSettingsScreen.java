@@ -93,9 +93,9 @@ public class ModSettingsScreen extends Screen {
             // Booleans are written on each toggle and never enter fields, so commit skips them.
             if (s.value.get() instanceof Boolean) {
                 ForgeConfigSpec.ConfigValue<Boolean> bv = castBool(s);
-                func_230480_a_(new Button(this.field_230708_k_ / 2 + 20, y, 180, 20, boolLabel((Boolean) bv.get()), b -> {
-                    bv.set(!(Boolean) bv.get());
-                    b.func_238482_a_(boolLabel((Boolean) bv.get()));
+                func_230480_a_(new Button(this.field_230708_k_ / 2 + 20, y, 180, 20, boolLabel(bv.get()), b -> {
+                    bv.set(!bv.get());
+                    b.func_238482_a_(boolLabel(bv.get()));
                 }));
             } else {
                 TextFieldWidget tf = new TextFieldWidget(this.field_230712_o_, this.field_230708_k_ / 2 + 20, y, 180,
@@ -125,7 +125,7 @@ public class ModSettingsScreen extends Screen {
 
     @SuppressWarnings("unchecked")
     private static ForgeConfigSpec.ConfigValue<Boolean> castBool(HorrorConfig.Setting s) {
-        return (ForgeConfigSpec.ConfigValue<Boolean>) (ForgeConfigSpec.ConfigValue<?>) s.value;
+        return (ForgeConfigSpec.ConfigValue<Boolean>) s.value;
     }
 
     private static StringTextComponent boolLabel(boolean v) {

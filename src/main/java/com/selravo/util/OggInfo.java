@@ -74,7 +74,7 @@ public final class OggInfo {
                 // negative and are skipped like zero.
                 for (int k = 7; k >= 0; k--) g = (g << 8) | (d[i + 6 + k] & 0xFFL);
                 // E.g. granule 441000 at 44100 Hz gives 10.0 seconds.
-                if (g > 0) return (double) g / (double) rate;
+                if (g > 0) return (double) g / rate;
             }
         }
         return -1;
