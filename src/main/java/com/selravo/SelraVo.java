@@ -11,7 +11,6 @@ import com.selravo.entity.ShadowPersonEntity;
 import com.selravo.entity.SteveStalkerEntity;
 import com.selravo.network.ModNetwork;
 
-import net.minecraft.entity.EntityType;
 import net.minecraft.entity.ai.attributes.GlobalEntityTypeAttributes;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.eventbus.api.IEventBus;

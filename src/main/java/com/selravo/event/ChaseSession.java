@@ -4,14 +4,16 @@ import com.selravo.ChaseModel;
 
 import java.util.UUID;
 
+import net.minecraft.util.RegistryKey;
 import net.minecraft.util.math.vector.Vector3d;
+import net.minecraft.world.World;
 
 /** State for one run of a chase. */
 final class ChaseSession {
     enum Phase { CHASE, CLIMAX, AFTERMATH }
 
     final int id;
-    final UUID playerId; final net.minecraft.util.RegistryKey<net.minecraft.world.World> dimension;
+    final UUID playerId; final RegistryKey<World> dimension;
     final long startTick;
     final ChaseModel model;
     Phase phase = Phase.CHASE;
@@ -30,7 +32,7 @@ final class ChaseSession {
     long climaxEnd;
     long failsafeAt;
 
-    ChaseSession(int id, UUID playerId, net.minecraft.util.RegistryKey<net.minecraft.world.World> dimension,
+    ChaseSession(int id, UUID playerId, RegistryKey<World> dimension,
                  long startTick, ChaseModel model) {
         this.id = id; this.playerId = playerId; this.dimension = dimension;
         this.startTick = startTick; this.model = model;

@@ -270,7 +270,7 @@ public final class EventRunner {
                 Effects.field_76440_q, 50, 0, false, false, false));
         world.func_184133_a(null, player.func_233580_cy_(),
                 SoundEvents.field_187674_a, SoundCategory.AMBIENT, 2.0F, 0.6F);
-        final java.util.UUID id = player.func_110124_au();
+        final UUID id = player.func_110124_au();
         // The second sound plays 70 after the first. The player is looked up again by UUID when
         // the task runs, and nothing plays if the server or the player is not found.
         TaskQueue.schedule(70, () -> {
@@ -299,7 +299,7 @@ public final class EventRunner {
         }
         bx /= len;
         bz /= len;
-        final java.util.UUID id = player.func_110124_au();
+        final UUID id = player.func_110124_au();
         // The direction is fixed when the event starts, so turning afterwards does not move the
         // steps.
         final double fbx = bx, fbz = bz;
@@ -339,7 +339,7 @@ public final class EventRunner {
     }
 
     private static void fakeChat(ServerPlayerEntity player) {
-        final java.util.UUID id = player.func_110124_au();
+        final UUID id = player.func_110124_au();
         // There are three equally likely variants: a fake join followed by a leave 120 later, two
         // messages 80 apart, or one message.
         int choice = RNG.nextInt(3);

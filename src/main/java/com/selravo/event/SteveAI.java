@@ -95,8 +95,8 @@ public final class SteveAI {
 
         String key = HorrorConfig.GEMINI_API_KEY.get().trim();
         Persona persona = t.persona;
-        final java.util.UUID pid = p.func_110124_au();
-        final java.util.UUID entityId = t.entity.func_110124_au();
+        final UUID pid = p.func_110124_au();
+        final UUID entityId = t.entity.func_110124_au();
 
         // With no key, the offline reply is delivered about 1.25 s (25 ticks) later.
         if (key.isEmpty()) {
@@ -188,7 +188,7 @@ public final class SteveAI {
 
     // -------------------------------------------------------------- delivery
 
-    private static void deliver(java.util.UUID playerId, java.util.UUID entityId,
+    private static void deliver(UUID playerId, UUID entityId,
                                 Persona persona, String raw) {
         MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
         if (server == null) return;
