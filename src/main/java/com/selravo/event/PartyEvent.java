@@ -47,8 +47,8 @@ public final class PartyEvent {
         UUID pid = p.func_110124_au();
 
         // Center ~11 blocks ahead along the player's horizontal look direction.
-        Vector3d dir0 = p.func_70040_Z();
-        double fx = dir0.field_72450_a, fz = dir0.field_72449_c;
+        Vector3d look = p.func_70040_Z();
+        double fx = look.field_72450_a, fz = look.field_72449_c;
         double fl = Math.sqrt(fx * fx + fz * fz);
         // Looking straight up or down leaves almost no horizontal length, and dividing by it would
         // blow up. In that case the code falls back to +Z, so the party lands 11 blocks along +Z.
