@@ -229,7 +229,7 @@ public final class ClientRender {
     // ---- Input freeze during the scare ----
     @SubscribeEvent
     public static void onInput(InputUpdateEvent e) {
-        // Clears movement, jump and sneak input on every update while frozen. Any other input
+        // Clears movement and jump input on every update while frozen. Any other input
         // still gets through.
         if (!ClientJumpscare.freezeInput()) return;
         e.getMovementInput().field_192832_b = 0;

@@ -7,7 +7,7 @@ import net.minecraft.entity.MobEntity;
 import net.minecraft.util.ResourceLocation;
 
 /**
- * Renders a generic biped mob with the vanilla player model (so the four
+ * Renders a generic biped mob with the vanilla player model (so the five
  * shared entities look like Minecraft players with custom skins) and one fixed
  * texture resolved from assets.
  */

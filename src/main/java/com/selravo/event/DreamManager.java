@@ -385,8 +385,8 @@ public final class DreamManager {
             int hz = cz + RNG.nextInt(2 * R - size - 4) - R + 2;
             if (nearCenter(hx, hz, size, cx, cz, 10)) continue;
             if (nearHouse(hx, hz, size, d)) continue;
-            // Every fifth layer (y = 4, 9) uses a different block, so cubes smaller than 5 have
-            // none.
+            // Every fifth layer (only y = 4, as cubes are at most 9 tall) uses a different block,
+            // so cubes smaller than 5 have none.
             for (int x = 0; x < size; x++) for (int z = 0; z < size; z++) for (int y = 0; y < size; y++)
                 set(w, hx + x, y0 + y, hz + z, (y % 5 == 4) ? Blocks.field_196656_g : Blocks.field_150348_b);
         }
@@ -415,7 +415,7 @@ public final class DreamManager {
 
     private static boolean nearHouse(int hx, int hz, int size, Dream d) {
         for (House h : d.houses) {
-            // Keeps obstacles at least 5 blocks clear of each 7x7 house. All houses are built
+            // Keeps obstacles at least 4 blocks clear of each 7x7 house. All houses are built
             // before any obstacle, so the list is complete here.
             if (hx < h.inside.func_177958_n() + 8 && hx + size > h.inside.func_177958_n() - 8
                     && hz < h.inside.func_177952_p() + 8 && hz + size > h.inside.func_177952_p() - 8) return true;

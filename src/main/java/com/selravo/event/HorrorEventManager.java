@@ -454,7 +454,7 @@ public final class HorrorEventManager {
         if (!session.slowApplied) return;
         session.slowApplied = false;
         EffectInstance cur = player.func_70660_b(Effects.field_76421_d);
-        // Only a slowness at the level 6 this class applies is removed, so a different slowness on
+        // Only a slowness at amplifier 6, as applied in beginClimax, is removed, so another slowness on
         // the player is left alone.
         if (cur != null && cur.func_76458_c() == 6 && !cur.func_188418_e()) {
             player.func_195063_d(Effects.field_76421_d);

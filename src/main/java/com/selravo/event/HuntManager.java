@@ -78,7 +78,7 @@ public final class HuntManager {
         int kills;
         long start;
         long deadline;      // tick when the song would end
-        long nextStageAt = -1; // -1 while ongoing; set when a rep ends
+        long nextStageAt = -1; // -1 while ongoing; set when a stage is cleared
         boolean knife;
         UUID knifeSteve;
         final List<UUID> prey = new ArrayList<>(); // mobs spawned for the hunt; cleaned on end
@@ -209,7 +209,7 @@ public final class HuntManager {
         }
     }
 
-    // ---- counting: any non-companion mob kill during a rep ----
+    // ---- counting: any non-companion mob kill during a stage ----
     @SubscribeEvent
     public static void onKill(LivingDeathEvent e) {
         Entity src = e.getSource().func_76346_g();

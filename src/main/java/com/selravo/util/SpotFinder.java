@@ -20,7 +20,7 @@ public final class SpotFinder {
 
     private SpotFinder() {}
 
-    /** Walks an alternating center/up/down column from the player's feet at a random point
+    /** Walks an alternating center/down/up column from the player's feet at a random point
      * {@code dist} away, checking floor and room at every candidate. */
     public static Vector3d find(ServerWorld w, ServerPlayerEntity p, EntityType<?> type, double dist,
             boolean hidden, boolean dark) {
