@@ -720,7 +720,6 @@ public final class StoryManager {
             st.watcher = null;
             if (now >= st.nextWatcher) {
                 spawnWatcher(p, 28 + RNG.nextDouble() * 12);
-                // 400 ticks is 20 s.
                 st.nextWatcher = now + 400; // next spawn/relocate in ~20s if it's gone
             }
             return;

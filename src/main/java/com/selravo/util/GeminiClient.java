@@ -90,7 +90,6 @@ public final class GeminiClient {
         contents.add(content("user", question));
         body.add("contents", contents);
 
-        // Replies are kept short.
         JsonObject cfg = new JsonObject();
         // A cap of 160 output tokens keeps replies short.
         cfg.addProperty("maxOutputTokens", 160);
